@@ -1,0 +1,14 @@
+package app.lock;
+
+import android.content.Context;
+import android.view.View;
+
+public class EmptyView extends View
+{
+
+	public EmptyView(Context context)
+	{
+		super(context);
+	}
+
+}

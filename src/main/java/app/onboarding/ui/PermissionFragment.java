@@ -1,0 +1,146 @@
+package app.onboarding.ui;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import app.databinding.PermissionBaseBinding;
+import app.lock.AppUtils;
+import app.lock.ToastHelper;
+
+import com.meldalio.applockmanager.R;
+import com.meldalio.applockmanager.onboarding.OnBoardingActivity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+public class PermissionFragment extends Fragment {
+    private InterstitialAd interstitialAd;
+    private PermissionBaseBinding binding;
+
+    @Override
+    public void q0(Bundle savedInstanceState) {
+        super.q0(savedInstanceState);
+        loadInterstitialAd();
+    }
+    private void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(q1(),T(R.string.ad_id_Interstitial), adRequest, new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd ad) {
+                        // interstitialAd stays null until an ad is loaded.
+                        interstitialAd = ad;
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                binding.progressView.setVisibility(View.GONE);
+                                ((OnBoardingActivity)j()).showStep(4);
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                binding.progressView.setVisibility(View.GONE);
+                                ((OnBoardingActivity)j()).showStep(4);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        interstitialAd = null;
+                    }
+                });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding= DataBindingUtil.inflate(inflater, R.layout.fragment_step4,container,false);
+        if (Build.VERSION.SDK_INT < 23) {
+            binding.overlaySwitch.setVisibility(View.INVISIBLE);
+        }
+        binding.continueButton.setOnClickListener(this::checkOverlayPermission);
+        binding.usageAccessSwitch.setOnClickListener(this::openUsageAccessSettings);
+        binding.overlaySwitch.setOnClickListener(this::openOverlaySettings);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+    }
+
+
+
+    private  void checkOverlayPermission(View view) {
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if(AppUtils.hasUsageAccess(q1())&&Settings.canDrawOverlays(q1())){
+                if(AppUtils.shouldShowAd(q1())) {
+
+                    binding.progressView.setVisibility(View.VISIBLE);
+                    showInterstitialAd();
+                }
+                else ((OnBoardingActivity)j()).showStep(4);
+            }
+
+            else ToastHelper.showText(q1(), T(R.string.permission_message));
+        }else {
+            if(AppUtils.hasUsageAccess(q1())){
+                if(AppUtils.shouldShowAd(q1())) {
+
+                    binding.progressView.setVisibility(View.VISIBLE);
+                    showInterstitialAd();
+                }
+                else ((OnBoardingActivity)j()).showStep(4);
+            }
+
+            else ToastHelper.showText(q1(), T(R.string.permission_message));
+        }
+
+    }
+    private  void openUsageAccessSettings(View view) {
+        Intent intent=new Intent( Settings.ACTION_USAGE_ACCESS_SETTINGS);
+
+        startActivity(intent);
+    }
+
+    private  void openOverlaySettings(View view) {
+
+        Intent intent = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+
+        }
+        startActivity(intent);
+    }
+    private void showInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.show(p1());
+        } else {
+            binding.progressView.setVisibility(View.GONE);
+            ((OnBoardingActivity)j()).showStep(4);
+        }
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        binding.usageAccessSwitch.setChecked(AppUtils.hasUsageAccess(q1()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            binding.overlaySwitch.setChecked(Settings.canDrawOverlays(q1()));
+
+    }
+}

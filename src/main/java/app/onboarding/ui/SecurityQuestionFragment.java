@@ -1,0 +1,154 @@
+package app.onboarding.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import app.databinding.EditAnswerBaseBinding;
+import app.lock.AppLogger;
+import app.lock.AppUtils;
+import app.lock.LockPrefs;
+import app.lock.ToastHelper;
+
+import com.meldalio.applockmanager.R;
+import com.meldalio.applockmanager.onboarding.OnBoardingActivity;
+
+public class SecurityQuestionFragment extends Fragment {
+    private LockPrefs appSettings;
+    private EditAnswerBaseBinding binding;
+    private int selectedIndex = 0;
+    public String[] questions;
+    private NumberPicker.OnValueChangeListener valueChangeListener
+            = new NumberPicker.OnValueChangeListener() {
+        @Override
+        public void onValueChange(NumberPicker picker, int arg1, int arg2) {
+            selectedIndex = picker.getValue() - 1;
+
+        }
+    };
+    @Override
+    public void q0(Bundle savedInstanceState) {
+        super.q0(savedInstanceState);
+        appSettings= LockPrefs.getInstance();
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container
+            , Bundle savedInstanceState) {
+        binding= DataBindingUtil.inflate(inflater, R.layout.fragment_step3,container,false);
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        questions = new String[] {
+                T(R.string.password_question_01),
+                T(R.string.password_question_02),
+                T(R.string.password_question_03),
+                T(R.string.password_question_04),
+                T(R.string.password_question_05),
+                T(R.string.password_question_06), T(R.string.password_question_07),
+                T(R.string.password_question_08), T(R.string.password_question_09)
+
+        };
+        binding.questionText.setText(questions[0]);
+        binding.questionText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                showQuestionDialog();
+            }
+        });
+        binding.questionArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                showQuestionDialog();
+            }
+        });
+        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveAnswer();
+            }
+        });
+
+
+    }
+
+    private void saveAnswer() {
+        String answer =null;
+        try{
+            answer=binding.answerInput.getText().toString();
+        }catch (Exception e){
+
+        }
+
+
+        if (TextUtils.isEmpty(answer)) {
+            ToastHelper
+                    .showMessage(t(),
+                            R.string.password_answer_null_toast);
+        } else {
+            appSettings.setQuestionIndex(selectedIndex);
+            appSettings.setQuestionAnswer(AppLogger.encode(answer));
+            ((OnBoardingActivity)j()).showStep(3);
+
+        }
+
+    }
+
+    private void showQuestionDialog() {
+        AlertDialog dialog =
+                new  AlertDialog.Builder(j())
+                        .create();
+        dialog.show();
+        Window window = dialog.getWindow();
+        window.setContentView(R.layout.dialog_setleavetime);
+        final NumberPicker numberPicker = (NumberPicker) window
+                .findViewById(R.id.wv_leavetime);
+        TextView title = (TextView) window.findViewById(R.id.update_title);
+        title.setText(R.string.secret_question_str);
+
+        numberPicker.setValue(selectedIndex);
+        numberPicker.setDisplayedValues(questions);
+        numberPicker.setWrapSelectorWheel(true);
+       // 0 - 8  => 1 - 9
+        numberPicker.setMinValue(1);
+        numberPicker.setMaxValue(9);
+        AppUtils.styleNumberPicker(numberPicker, j());
+        numberPicker.setOnValueChangedListener(valueChangeListener);
+        numberPicker
+                .setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        ImageView close = (ImageView) window.findViewById(R.id.updateclose);
+        close.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                binding.questionText.setText(questions[selectedIndex]);
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                binding.questionText.setText(questions[selectedIndex]);
+            }
+        });
+    }
+}

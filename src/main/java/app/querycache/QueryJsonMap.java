@@ -1,0 +1,76 @@
+package app.querycache;
+
+import android.util.Pair;
+
+import app.services.ServiceRegistry;
+
+import com.google.android.gms.internal.ads.ju;
+import com.google.android.gms.internal.ads.xy;
+
+import java.util.Collections;
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Keeps query strings keyed by name with the time each was stored, dropping entries older than the
+ * time limit whenever a new one is put.
+ */
+public final class QueryJsonMap {
+    private final long ttlMillis;
+
+    final int maxEntries;
+    private final Map<String, Pair<Long, String>> entries;
+
+    public QueryJsonMap() {
+        this.maxEntries = ((Integer) ju.c().c(xy.G4)).intValue();
+        this.ttlMillis = ((Long) ju.c().c(xy.H4)).longValue();
+        // The backing map is wrapped for synchronization, but iterating its entry set still needs
+        // the map's own lock held by the caller.
+        this.entries = Collections.synchronizedMap(new QueryJsonEntryMap(this));
+    }
+
+    private final void removeExpiredEntries() {
+        long now = ServiceRegistry.getClock().a();
+        Set<Map.Entry<String, Pair<Long, String>>> set = this.entries.entrySet();
+        try {
+            // Drop entries from the front until one is still within the time limit.
+            Iterator<Map.Entry<String, Pair<Long, String>>> iterator = set.iterator();
+            // Stops at the first entry still within the limit, so this only trims the whole stale
+            // run when iteration order follows insertion time; a fresh entry in front shields
+            // older ones behind it.
+            while (iterator.hasNext() && now - iterator.next().getValue().first.longValue() > this.ttlMillis) {
+                iterator.remove();
+            }
+        } catch (ConcurrentModificationException e) {
+            ServiceRegistry.getExceptionReporter().k(e, "QueryJsonMap.removeExpiredEntries");
+        }
+    }
+
+    public final synchronized void put(String str, String str2) {
+        long j = ServiceRegistry.getClock().a();
+        this.entries.put(str, new Pair<>(Long.valueOf(j), str2));
+        // Expiry runs after the insert and uses a fresh clock read, so the new entry is never
+        // older than the limit and survives.
+        removeExpiredEntries();
+    }
+
+    /**
+     * Returns the stored string at most once: a hit removes the entry, and a miss or already taken
+     * key returns null.
+     */
+    public final synchronized String take(String str) {
+        Pair<Long, String> pair = this.entries.get(str);
+        if (pair != null) {
+            String str2 = pair.second;
+            this.entries.remove(str);
+            return str2;
+        }
+        return null;
+    }
+
+    public final synchronized void remove(String str) {
+        this.entries.remove(str);
+    }
+}

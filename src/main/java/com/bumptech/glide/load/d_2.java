@@ -1,0 +1,179 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import pools.ArrayPool;
+import streams.PoolBackedInputStream;
+
+/**
+ * Each helper tries the parsers in list order and returns the first answer that is not -1 or
+ * UNKNOWN.
+ */
+public final class d_2 {
+    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+        return c(list, new f_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                InputStream inputStream = null;
+                int orientation;
+                try {
+                    // Rewind before opening so every parser reads the file from its start.
+                    inputStream = new PoolBackedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    orientation = imageHeaderParser.getOrientation(inputStream, arrayPool);
+                } catch (Throwable th) {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    // Rewind again so the descriptor is left at its start for later reads, whether
+                    // or not parsing failed.
+                    parcelFileDescriptorRewinder.rewindAndGet();
+                    throw th;
+                }
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+                parcelFileDescriptorRewinder.rewindAndGet();
+                return orientation;
+            }
+        });
+    }
+
+    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
+        if (inputStream == null) {
+            // A null stream gives -1, the same result as no parser finding an orientation.
+            return -1;
+        }
+        // Wrap streams without mark support so reset can return each parser to the start.
+        if (!inputStream.markSupported()) {
+            inputStream = new PoolBackedInputStream(inputStream, arrayPool);
+        }
+        // 5 MiB mark limit
+        inputStream.mark(5242880);
+        // A parser that reads past the mark limit may make reset throw.
+        final InputStream markedStream = inputStream;
+        return c(list, new f_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getOrientation(markedStream, arrayPool);
+                } finally {
+                    // Reset in finally so the next parser starts at the mark even if this one
+                    // threw.
+                    markedStream.reset();
+                }
+            }
+        });
+    }
+
+    /**
+     * An empty list, or no parser finding an orientation, gives -1.
+     */
+    private static int c(List<ImageHeaderParser> list, f_2 orientationParser) throws IOException {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            int orientation = orientationParser.a(list.get(i));
+            if (orientation != -1) {
+                return orientation;
+            }
+        }
+        return -1;
+    }
+
+    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+        return g(list, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                InputStream inputStream = null;
+                ImageHeaderParser.ImageType type;
+                try {
+                    inputStream = new PoolBackedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    type = imageHeaderParser.getType(inputStream);
+                } catch (Throwable th) {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    // Leave the descriptor rewound even when the parser threw.
+                    parcelFileDescriptorRewinder.rewindAndGet();
+                    throw th;
+                }
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+                parcelFileDescriptorRewinder.rewindAndGet();
+                return type;
+            }
+        });
+    }
+
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new PoolBackedInputStream(inputStream, arrayPool);
+        }
+        // 5 MiB mark limit
+        inputStream.mark(5242880);
+        final InputStream markedStream = inputStream;
+        return g(list, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getType(markedStream);
+                } finally {
+                    markedStream.reset();
+                }
+            }
+        });
+    }
+
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        return g(list, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                return imageHeaderParser.getType(byteBuffer);
+            }
+        });
+    }
+
+    /**
+     * An empty list, or every parser answering UNKNOWN, gives UNKNOWN.
+     */
+    private static ImageHeaderParser.ImageType g(List<ImageHeaderParser> list, g_2 typeParser) throws IOException {
+        int size = list.size();
+        int i = 0;
+        while (i < size) {
+            ImageHeaderParser.ImageType parse = typeParser.a(list.get(i));
+            if (parse != ImageHeaderParser.ImageType.UNKNOWN) {
+                return parse;
+            }
+            i++;
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    private interface f_2 {
+        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    }
+
+    private interface g_2 {
+        ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    }
+}
