@@ -22,7 +22,7 @@ import java.util.Objects;
 
 import listeners.AppActionListener;
 import app.lock.LockPrefs;
-import models.AppInfo;
+import app.model.AppInfo;
 import app.ui.AppListAdapter;
 
 public class AllAppsFragment extends Fragment implements AppActionListener {
@@ -31,7 +31,7 @@ public class AllAppsFragment extends Fragment implements AppActionListener {
     private List<AppInfo> apps;
 
     private void playLayoutAnimation() {
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(t(), R.anim.layout_animation_down_to_up);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_down_to_up);
         recyclerView.setLayoutAnimation(controller);
         // The adapter is refreshed before scheduling the animation, so the rows animate with the
         // updated content.
@@ -48,13 +48,13 @@ public class AllAppsFragment extends Fragment implements AppActionListener {
     }
 
     @Override
-    public void P0(@NonNull View v, @Nullable Bundle savedInstanceState) {
-        super.P0(v, savedInstanceState);
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         // recyclerView was set when the view was inflated in u0, so this must run after it. The
         // adapter gets the list loaded in q0.
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false));
-        adapter = new AppListAdapter(Objects.requireNonNull(j()), apps, this);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new AppListAdapter(Objects.requireNonNull(getActivity()), apps, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -67,19 +67,19 @@ public class AllAppsFragment extends Fragment implements AppActionListener {
     }
 
     @Override
-    public void q0(@Nullable Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         apps = new ArrayList<>();
         // Copies the "PARSE_ABLE_OBJECT" extra from the hosting activity's intent into a fresh
         // list, so the list exists before the adapter is built. addAll throws if the extra is
         // missing.
-        apps.addAll(j().getIntent().getParcelableArrayListExtra("PARSE_ABLE_OBJECT"));
+        apps.addAll(getActivity().getIntent().getParcelableArrayListExtra("PARSE_ABLE_OBJECT"));
 
     }
 
     @Nullable
     @Override
-    public View u0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_all_apps, container, false);
         recyclerView = v.findViewById(R.id.fragment_all_recycler);
         return v;

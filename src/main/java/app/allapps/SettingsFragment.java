@@ -1,6 +1,6 @@
 package app.allapps;
 
-import model.SettingItem;
+import app.model.SettingItem;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import app.lock.AppUtils;
 import app.lock.LockPrefs;
 import app.ui.SettingsAdapter;
 
-import service.ServiceController;
+import controller.ServiceController;
 
 import com.meldalio.applockmanager.R;
 import com.meldalio.applockmanager.activities.ChangeThemeActivity;
@@ -41,8 +41,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.DeviceAdminCallback;
-import listener.OnItemClickListener;
+import listeners.DeviceAdminCallback;
+import listeners.OnItemClickListener;
 
 public class SettingsFragment extends Fragment implements OnItemClickListener {
 
@@ -131,7 +131,7 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
         numberPicker.setMinValue(0);
         numberPicker.setMaxValue(leaveTimeLabels.length - 1);
         numberPicker.setValue(currentIndex);
-        AppUtils.styleNumberPicker(numberPicker, getActivity());
+        AppUtils.setupNumberPicker(numberPicker, getActivity());
         numberPicker.setOnValueChangedListener(leaveTimeChangeListener);
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         ImageView closeButton = window.findViewById(R.id.updateclose);
@@ -152,20 +152,20 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
     private void onLeaveTimeConfirmed(AlertDialog dialog, int itemIndex, android.view.View v) {
         dialog.dismiss();
         settingItems.get(itemIndex).setDescriptionRes(getLeaveTimeStringRes(selectedLeaveTimeIndex));
-        settingsAdapter.j(itemIndex);
+        settingsAdapter.notifyItemChanged(itemIndex);
         // Leave time counts as enabled for every choice except index 0. For example, index 2
         // enables it and stores the 30-second label.
-        appPrefs.setLeaveTimeEnabled(selectedLeaveTimeIndex != 0);
-        appPrefs.setLeaveTime(leaveTimeLabels[selectedLeaveTimeIndex]);
+        appPrefs.setAllowedLeaveAment(selectedLeaveTimeIndex != 0);
+        appPrefs.setAllowedLeaveTime(leaveTimeLabels[selectedLeaveTimeIndex]);
         // Tell the lock service about the new leave time
         Intent intent = new Intent("LOCK_SERVICE_LEAVERTIME");
-        intent.putExtra("LOCK_SERVICE_LEAVERTIME", appPrefs.getLeaveTime());
-        intent.putExtra("LOCK_SERVICE_LEAVEAMENT", appPrefs.getLeaveAmount());
+        intent.putExtra("LOCK_SERVICE_LEAVERTIME", appPrefs.getLockTimeout());
+        intent.putExtra("LOCK_SERVICE_LEAVEAMENT", appPrefs.isAllowedLeaveAment());
         requireActivity().sendBroadcast(intent);
     }
 
     private void onLeaveTimeDismissed(android.content.DialogInterface dialog) {
-        settingsAdapter.j(selectedLeaveTimeIndex);
+        settingsAdapter.notifyItemChanged(selectedLeaveTimeIndex);
     }
 
     /**
@@ -198,7 +198,7 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
                 interstitialAd = ad;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         progressBar.setVisibility(View.GONE);
                         openLockSettings();
                     }
@@ -229,9 +229,9 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
         // List positions are fixed. onResume and the admin case in onItemClick address the admin
         // toggle directly at position 5, so inserting or reordering items here shifts that index.
         settingItems = new ArrayList<>();
-        settingItems.add(new SettingItem(0, getLockIconRes(appPrefs.isLockActive()), 0, R.string.activate_str, getOnOffStringRes(appPrefs.isLockActive()), 0, appPrefs.isLockActive()));
+        settingItems.add(new SettingItem(0, getLockIconRes(appPrefs.isAppLockEnabled()), 0, R.string.activate_str, getOnOffStringRes(appPrefs.isAppLockEnabled()), 0, appPrefs.isAppLockEnabled()));
 
-        settingItems.add(new SettingItem(1, R.drawable.ic_lock_new_apps, 1, R.string.auto_lock_new_apps_str, R.string.auto_lock_new_apps_str_desc, 3, appPrefs.isAutoLockNewApps()));
+        settingItems.add(new SettingItem(1, R.drawable.ic_lock_new_apps, 1, R.string.auto_lock_new_apps_str, R.string.auto_lock_new_apps_str_desc, 3, appPrefs.isNewInstalledAppsLocked()));
         settingItems.add(new SettingItem(2, R.drawable.ic_relock_apps, 2, R.string.relock_str, AppUtils.getRelockDescription(getContext()), 4, false));
         settingItems.add(new SettingItem(3, R.drawable.ic_lock_settings, 3, R.string.lock_settings_str, R.string.change_password_str, 1, false));
         settingItems.add(new SettingItem(4, R.drawable.ic_change_theme, 4, R.string.theme_str, R.string.change_theme, 1, false));
@@ -270,30 +270,30 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
     public void onItemClick(android.view.View v, int type, int position) {
         switch (type) {
             case 0:
-                boolean isRunning = appPrefs.isLockActive();
-                appPrefs.setLockActive(!isRunning);
+                boolean isRunning = appPrefs.isAppLockEnabled();
+                appPrefs.setAppLockState(!isRunning);
                 settingItems.get(position).setChecked(!isRunning);
                 if (!isRunning) {
                     settingItems.get(position).setDescriptionRes(R.string.on_str);
                     settingItems.get(position).setIconRes(R.drawable.ic_active_lock_on);
                     // The checker service is stopped before it is started, so turning the lock on
                     // always begins from a freshly started service rather than a running one.
-                    ServiceController.getInstance().with(getContext()).stopService(AppCheckerService.class);
-                    ServiceController.getInstance().with(getContext()).startService(AppCheckerService.class);
-                    ServiceController.getInstance().with(getContext()).startMonitoring();
+                    ServiceController.getInstance().forContext(getContext()).stopService(AppCheckerService.class);
+                    ServiceController.getInstance().forContext(getContext()).startService(AppCheckerService.class);
+                    ServiceController.getInstance().forContext(getContext()).startMonitoring();
                 } else {
                     settingItems.get(position).setDescriptionRes(R.string.off_str);
                     settingItems.get(position).setIconRes(R.drawable.ic_active_lock_off);
-                    ServiceController.getInstance().with(getContext()).stopService(AppCheckerService.class);
-                    ServiceController.getInstance().with(getContext()).stopMonitoring();
+                    ServiceController.getInstance().forContext(getContext()).stopService(AppCheckerService.class);
+                    ServiceController.getInstance().forContext(getContext()).stopMonitoring();
                 }
-                settingsAdapter.j(position);
+                settingsAdapter.notifyItemChanged(position);
                 break;
             case 1:
-                boolean lockNewApps = appPrefs.isAutoLockNewApps();
-                appPrefs.setAutoLockNewApps(!lockNewApps);
+                boolean lockNewApps = appPrefs.isNewInstalledAppsLocked();
+                appPrefs.setNewInstalledAppsLocked(!lockNewApps);
                 settingItems.get(position).setChecked(!lockNewApps);
-                settingsAdapter.j(position);
+                settingsAdapter.notifyItemChanged(position);
                 break;
             case 2:
                     showLeaveTimeDialog(position);
@@ -323,7 +323,7 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
                     // reflected later, in onResume.
                     settingItems.get(5).setChecked(false);
                 }
-                settingsAdapter.j(position);
+                settingsAdapter.notifyItemChanged(position);
                 break;
             case 6:
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -344,7 +344,7 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
         // add-admin screen, because the user may have granted or revoked admin there. This relies
         // on settingItems and settingsAdapter already being built in onViewCreated.
         settingItems.get(5).setChecked(devicePolicyManager.isAdminActive(adminComponent));
-        settingsAdapter.j(5);
+        settingsAdapter.notifyItemChanged(5);
         super.onResume();
     }
 
@@ -352,7 +352,7 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
 
         // The dialog leads to the system add-admin screen only on the positive button. Cancelling
         // leaves the admin state unchanged.
-        AppUtils.showDialog(getContext(),
+        AppUtils.showConfirmDialog(getContext(),
                 getChildFragmentManager(),
                 R.drawable.outline_info_white_48dp,
                 getString(R.string.permission_req_string),

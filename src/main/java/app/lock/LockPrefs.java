@@ -306,7 +306,7 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
 
   public long getLockTimeout()
   {
-    String timeout = LockTimeoutProvider.getTimeoutSetting(context);
+    String timeout = AppUtils.getLeaveTimeLabel(context);
     long mills = 0;
 
     if (timeout.contains("10"))
@@ -327,7 +327,7 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
     }
     else if (timeout.contains("5"))
     {
-      mills = 10 * 60 * 1000;
+      mills = 5 * 60 * 1000;
     }
 
     return mills;

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.meldalio.applockmanager.R;
 
 import app.databinding.DialogBaseBinding;
-import callback.DeviceAdminCallback;
+import listeners.DeviceAdminCallback;
 
 public class TwoButtonDialogFragment extends DialogFragment {
     private DialogBaseBinding binding;
@@ -36,7 +36,7 @@ public class TwoButtonDialogFragment extends DialogFragment {
         args.putString("leftBtnText", leftBtnText);
         args.putString("rightBtnText", rightBtnText);
         args.putBoolean("showCheckBoxLayout", showCheckBox);
-        frag.y1(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -45,35 +45,35 @@ public class TwoButtonDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (!showCheckBox) {
-            binding.checkBoxLayout.setVisibility(View.GONE);
+            binding.checkboxLayout.setVisibility(View.GONE);
         }
 
         binding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                callback.onCheckBoxChanged(b);
+                callback.onCheckedChange(b);
             }
         });
 
         binding.titleText.setText(title);
 
-        binding.messageText.setText(message);
+        binding.descText.setText(message);
 
-        binding.leftButton.setText(leftButtonText);
-        binding.rightButton.setText(rightButtonText);
+        binding.leftBtnText.setText(leftButtonText);
+        binding.rightBtnText.setText(rightButtonText);
 
-        binding.rightButton.setOnClickListener(new View.OnClickListener() {
+        binding.rightBtnText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.onRightButtonClicked();
-                Q1().dismiss();
+                callback.onPositiveClick();
+                requireDialog().dismiss();
             }
         });
-        binding.leftButton.setOnClickListener(new View.OnClickListener() {
+        binding.leftBtnText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.onLeftButtonClicked();
-                Q1().dismiss();
+                callback.onNegativeClick();
+                requireDialog().dismiss();
             }
         });
     }
@@ -88,15 +88,15 @@ public class TwoButtonDialogFragment extends DialogFragment {
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.two_button_dialog_fragment, container, false);
 
-        if (r() != null) {
-            int imageResource = r().getInt("drawableId", 0);
-            title = r().getString("title", "");
-            message = r().getString("message", "");
-            leftButtonText = r().getString("leftBtnText", "");
-            rightButtonText = r().getString("rightBtnText", "");
-            showCheckBox = r().getBoolean("showCheckBoxLayout", false);
+        if (getArguments() != null) {
+            int imageResource = getArguments().getInt("drawableId", 0);
+            title = getArguments().getString("title", "");
+            message = getArguments().getString("message", "");
+            leftButtonText = getArguments().getString("leftBtnText", "");
+            rightButtonText = getArguments().getString("rightBtnText", "");
+            showCheckBox = getArguments().getBoolean("showCheckBoxLayout", false);
         }
 
-        return binding.k();
+        return binding.getRoot();
     }
 }

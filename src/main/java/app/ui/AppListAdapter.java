@@ -19,11 +19,12 @@ import app.model.AppInfo;
 import com.meldalio.applockmanager.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listener.AppActionListener;
+import listeners.AppActionListener;
 
 /**
  * Lists apps with a label filter. filteredApps is what the rows show; it starts as the very same
@@ -68,10 +69,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         final AppInfo app = filteredApps.get(position);
 
         // The icon is read from PackageManager on the UI thread on every bind.
-        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load("").R(loadIcon(app.getPackageName()));
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load("").placeholder(loadIcon(app.getPackageName()));
 
         thumbnailRequest
-                .f(k2.j_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.icon);
         holder.label.setText(app.getLabel());
 
@@ -85,12 +86,20 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 app.setLocked(!app.isLocked());
                 // The position was captured at bind time and indexes filteredApps, not apps, while
                 // a filter is active.
-                listener.onLockStateChanged(app.getPackageName(), position, app.isLocked());
+                listener.onAppLockChanged(app.getPackageName(), position, app.isLocked());
 
                 // Only this row is redrawn, so the lock image follows the flipped state.
                 notifyItemChanged(position);
             }
         });
+    }
+
+    public void refreshApps() {
+        notifyDataSetChanged();
+    }
+
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 
     @Override

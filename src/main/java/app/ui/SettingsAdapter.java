@@ -19,7 +19,7 @@ import com.meldalio.applockmanager.activities.LockSettingsActivity;
 import java.util.List;
 
 import app.model.SettingItem;
-import app.listener.OnItemClickListener;
+import listeners.OnItemClickListener;
 
 public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder> {
 

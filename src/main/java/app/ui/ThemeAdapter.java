@@ -14,7 +14,7 @@ import com.meldalio.applockmanager.R;
 import app.lock.LockPrefs;
 import app.lock.ThemeColors;
 
-import app.listener.ThemeClickListener;
+import listeners.ThemeSelectionListener;
 
 /**
  * Theme List
@@ -23,7 +23,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
     private Context context;
     private LayoutInflater inflater;
-    private ThemeClickListener listener;
+    private ThemeSelectionListener listener;
 
     public ThemeAdapter(Context context) {
         this.context = context;
@@ -43,7 +43,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         );
     }
 
-    public void setListener(ThemeClickListener listener) {
+    public void setListener(ThemeSelectionListener listener) {
 
         this.listener = listener;
     }
@@ -64,7 +64,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             public void onClick(View v) {
                 // setListener must have been called before any click, or this throws a
                 // NullPointerException.
-                listener.onThemeClick(position);
+                listener.onThemeSelected(position);
             }
         });
     }

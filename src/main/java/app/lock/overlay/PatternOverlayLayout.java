@@ -17,7 +17,7 @@ import com.meldalio.applockmanager.widgets.patternoverlay.PatternLockView;
 import app.lock.LockPrefs;
 import app.lock.ToastHelper;
 
-import app.listener.OverlayScreenListener;
+import listeners.OverlayScreenListener;
 
 /**
  * Screen for setting a new unlock pattern: the first drawing is stored, and a second matching
@@ -68,7 +68,7 @@ public class PatternOverlayLayout extends RelativeLayout implements PatternLockV
 		awaitingConfirmation = false;
 		patternLockView.reset();
 		// The listener is called only after the pattern has been saved and the view reset.
-		overlayListener.onResult(0);
+		overlayListener.onOverlayClosed(0);
 		return 1;
 	}
 

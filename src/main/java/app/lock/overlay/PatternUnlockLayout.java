@@ -27,7 +27,7 @@ import app.warning.LockoutManager;
 
 import java.util.Date;
 
-import app.listener.OverlayScreenListener;
+import listeners.OverlayScreenListener;
 
 /**
  * Unlock screen with escalating lockouts. After 5 wrong patterns input is blocked for the current
@@ -164,7 +164,7 @@ public class PatternUnlockLayout extends RelativeLayout implements PatternLockVi
 			// not resume a lockout.
 			settings.saveLockState(unlocked, new Date().getTime(), lockoutStage, remainingSeconds);
             patternLockView.reset();
-            overlayListener.onResult(0);
+            overlayListener.onOverlayClosed(0);
         } else {
 			onWrongAttempt();
             setCallbackEnabled(true);

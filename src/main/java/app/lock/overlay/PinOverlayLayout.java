@@ -18,12 +18,12 @@ import com.meldalio.applockmanager.widgets.pinlockoverlay.CircleNumberInputView;
 
 import app.lock.LockPrefs;
 
-import app.listener.OverlayScreenListener;
+import listeners.OverlayScreenListener;
 
 /**
  * Screen for setting a four-digit PIN: it is entered twice and saved only when both entries match.
  */
-public class PinOverlayLayout extends RelativeLayout implements CircleEditText.CircleEditTextListener, CircleNumberInputView.NumberInputListener {
+public class PinOverlayLayout extends RelativeLayout implements CircleEditText.PinCompleteListener, CircleNumberInputView.KeypadListener {
 	private LockPrefs settings;
 	private CircleEditText indicator;
 	private CircleNumberInputView numberInput;
@@ -72,7 +72,7 @@ public class PinOverlayLayout extends RelativeLayout implements CircleEditText.C
 	}
 
 	@Override
-	public void onTextChanged(CircleEditText editText, String newText) {
+	public void onPinComplete(CircleEditText editText, String newText) {
 
 	}
 
@@ -124,7 +124,7 @@ public class PinOverlayLayout extends RelativeLayout implements CircleEditText.C
 		if (!confirming) {
 			// first entry, ask for confirmation
 			pin = password;
-			indicator.clear();
+			indicator.clearText();
 			alertText.setVisibility(View.VISIBLE);
 			confirming = true;
 			return;
@@ -140,21 +140,21 @@ public class PinOverlayLayout extends RelativeLayout implements CircleEditText.C
 			v.vibrate(800);
 			confirming = false;
 			pin = "";
-			indicator.clear();
+			indicator.clearText();
 
 		} else {
 			confirming = false;
 
 			settings.setNumberPassword(password);
 
-			indicator.clear();
+			indicator.clearText();
 			pin = "";
-			overlayListener.onResult(0);
+			overlayListener.onOverlayClosed(0);
 		}
 	}
 
 	@Override
-	public void onNumberPressed(CircleNumberInputView requester, int number) {
+	public void onDigit(CircleNumberInputView requester, int number) {
 		// The locked flag is never set anywhere in this class, so only the indicator's enabled
 		// state blocks input.
 		if (!indicator.isEnabled() || locked) {
@@ -169,8 +169,8 @@ public class PinOverlayLayout extends RelativeLayout implements CircleEditText.C
 	}
 
 	@Override
-	public void onClearPressed(CircleNumberInputView requester) {
-		indicator.clear();
+	public void onClear(CircleNumberInputView requester) {
+		indicator.clearText();
 
 	}
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.lock.listener.OverlayScreenListener;
+import listeners.OverlayScreenListener;
 import app.lock.overlay.PatternOverlayLayout;
 
 import com.meldalio.applockmanager.R;
@@ -18,8 +18,8 @@ public class OverlayPermissionFragment extends Fragment implements OverlayScreen
 
     private FrameLayout overlayContainer;
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -27,7 +27,7 @@ public class OverlayPermissionFragment extends Fragment implements OverlayScreen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_step2,container,false);
         overlayContainer=view.findViewById(R.id.fragment_container);
-        PatternOverlayLayout overlayLayout=new PatternOverlayLayout(j());
+        PatternOverlayLayout overlayLayout=new PatternOverlayLayout(getActivity());
         overlayLayout.setOverlayScreenListener(this);
         overlayContainer.addView(overlayLayout);
 
@@ -35,8 +35,8 @@ public class OverlayPermissionFragment extends Fragment implements OverlayScreen
     }
 
     @Override
-    public void onOverlayFinished(int type) {
+    public void onOverlayClosed(int type) {
         overlayContainer.removeAllViews();
-        ((OnBoardingActivity)j()).showStep(2);
+        ((OnBoardingActivity)getActivity()).showStep(2);
     }
 }

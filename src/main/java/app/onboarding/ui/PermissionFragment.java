@@ -30,13 +30,13 @@ public class PermissionFragment extends Fragment {
     private PermissionBaseBinding binding;
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadInterstitialAd();
     }
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(q1(),T(R.string.ad_id_Interstitial), adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(requireContext(),getString(R.string.ad_id_Interstitial), adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         // interstitialAd stays null until an ad is loaded.
@@ -44,14 +44,14 @@ public class PermissionFragment extends Fragment {
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                binding.progressView.setVisibility(View.GONE);
-                                ((OnBoardingActivity)j()).showStep(4);
+                                binding.progressBar.setVisibility(View.GONE);
+                                ((OnBoardingActivity)getActivity()).showStep(4);
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                binding.progressView.setVisibility(View.GONE);
-                                ((OnBoardingActivity)j()).showStep(4);
+                                binding.progressBar.setVisibility(View.GONE);
+                                ((OnBoardingActivity)getActivity()).showStep(4);
                             }
                         });
                     }
@@ -67,11 +67,11 @@ public class PermissionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding= DataBindingUtil.inflate(inflater, R.layout.fragment_step4,container,false);
         if (Build.VERSION.SDK_INT < 23) {
-            binding.overlaySwitch.setVisibility(View.INVISIBLE);
+            binding.overlayAccessSwitch.setVisibility(View.INVISIBLE);
         }
-        binding.continueButton.setOnClickListener(this::checkOverlayPermission);
+        binding.grantPermissionButton.setOnClickListener(this::checkOverlayPermission);
         binding.usageAccessSwitch.setOnClickListener(this::openUsageAccessSettings);
-        binding.overlaySwitch.setOnClickListener(this::openOverlaySettings);
+        binding.overlayAccessSwitch.setOnClickListener(this::openOverlaySettings);
         return binding.getRoot();
     }
 
@@ -87,27 +87,27 @@ public class PermissionFragment extends Fragment {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if(AppUtils.hasUsageAccess(q1())&&Settings.canDrawOverlays(q1())){
-                if(AppUtils.shouldShowAd(q1())) {
+            if(AppUtils.hasUsageAccess(requireContext())&&Settings.canDrawOverlays(requireContext())){
+                if(AppUtils.shouldShowAd(requireContext())) {
 
-                    binding.progressView.setVisibility(View.VISIBLE);
+                    binding.progressBar.setVisibility(View.VISIBLE);
                     showInterstitialAd();
                 }
-                else ((OnBoardingActivity)j()).showStep(4);
+                else ((OnBoardingActivity)getActivity()).showStep(4);
             }
 
-            else ToastHelper.showText(q1(), T(R.string.permission_message));
+            else ToastHelper.showToastMessage(requireContext(), getString(R.string.permission_message));
         }else {
-            if(AppUtils.hasUsageAccess(q1())){
-                if(AppUtils.shouldShowAd(q1())) {
+            if(AppUtils.hasUsageAccess(requireContext())){
+                if(AppUtils.shouldShowAd(requireContext())) {
 
-                    binding.progressView.setVisibility(View.VISIBLE);
+                    binding.progressBar.setVisibility(View.VISIBLE);
                     showInterstitialAd();
                 }
-                else ((OnBoardingActivity)j()).showStep(4);
+                else ((OnBoardingActivity)getActivity()).showStep(4);
             }
 
-            else ToastHelper.showText(q1(), T(R.string.permission_message));
+            else ToastHelper.showToastMessage(requireContext(), getString(R.string.permission_message));
         }
 
     }
@@ -128,19 +128,19 @@ public class PermissionFragment extends Fragment {
     }
     private void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.show(p1());
+            interstitialAd.show(requireActivity());
         } else {
-            binding.progressView.setVisibility(View.GONE);
-            ((OnBoardingActivity)j()).showStep(4);
+            binding.progressBar.setVisibility(View.GONE);
+            ((OnBoardingActivity)getActivity()).showStep(4);
         }
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        binding.usageAccessSwitch.setChecked(AppUtils.hasUsageAccess(q1()));
+    public void onResume() {
+        super.onResume();
+        binding.usageAccessSwitch.setChecked(AppUtils.hasUsageAccess(requireContext()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            binding.overlaySwitch.setChecked(Settings.canDrawOverlays(q1()));
+            binding.overlayAccessSwitch.setChecked(Settings.canDrawOverlays(requireContext()));
 
     }
 }

@@ -20,8 +20,8 @@ public class PrivacyPolicyFragment extends Fragment {
     private StartPrivacyBaseBinding binding;
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -29,16 +29,16 @@ public class PrivacyPolicyFragment extends Fragment {
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         binding= DataBindingUtil.inflate(inflater, R.layout.fragment_step1,container,false);
 
-        String priacy=T(R.string.privacy_policy_str);
+        String priacy=getString(R.string.privacy_policy_str);
         SpannableString content = new SpannableString(priacy);
         content.setSpan(new UnderlineSpan(), 0, priacy.length(), 0);
-        binding.privacyPolicyText.setText(content);
+        binding.privacyPolicyLink.setText(content);
 
-        binding.nextButton.setOnClickListener(new View.OnClickListener() {
+        binding.startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LockPrefs.getInstance().setPrivacyAccepted(true);
-                ((OnBoardingActivity)j()).showStep(1);
+                LockPrefs.getInstance().setFirstScreenNextButtonClicked(true);
+                ((OnBoardingActivity)getActivity()).showStep(1);
             }
         });
         return binding.getRoot();

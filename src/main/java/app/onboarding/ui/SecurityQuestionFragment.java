@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import app.databinding.EditAnswerBaseBinding;
-import app.lock.AppLogger;
+import lock.AppLogger;
 import app.lock.AppUtils;
 import app.lock.LockPrefs;
 import app.lock.ToastHelper;
@@ -38,8 +38,8 @@ public class SecurityQuestionFragment extends Fragment {
         }
     };
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         appSettings= LockPrefs.getInstance();
     }
 
@@ -56,24 +56,24 @@ public class SecurityQuestionFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         questions = new String[] {
-                T(R.string.password_question_01),
-                T(R.string.password_question_02),
-                T(R.string.password_question_03),
-                T(R.string.password_question_04),
-                T(R.string.password_question_05),
-                T(R.string.password_question_06), T(R.string.password_question_07),
-                T(R.string.password_question_08), T(R.string.password_question_09)
+                getString(R.string.password_question_01),
+                getString(R.string.password_question_02),
+                getString(R.string.password_question_03),
+                getString(R.string.password_question_04),
+                getString(R.string.password_question_05),
+                getString(R.string.password_question_06), getString(R.string.password_question_07),
+                getString(R.string.password_question_08), getString(R.string.password_question_09)
 
         };
-        binding.questionText.setText(questions[0]);
-        binding.questionText.setOnClickListener(new View.OnClickListener() {
+        binding.questionDropDownText.setText(questions[0]);
+        binding.questionDropDownText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 showQuestionDialog();
             }
         });
-        binding.questionArrow.setOnClickListener(new View.OnClickListener() {
+        binding.icDropArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -93,7 +93,7 @@ public class SecurityQuestionFragment extends Fragment {
     private void saveAnswer() {
         String answer =null;
         try{
-            answer=binding.answerInput.getText().toString();
+            answer=binding.editTextAnswer.getText().toString();
         }catch (Exception e){
 
         }
@@ -101,12 +101,12 @@ public class SecurityQuestionFragment extends Fragment {
 
         if (TextUtils.isEmpty(answer)) {
             ToastHelper
-                    .showMessage(t(),
+                    .showToastResId(getContext(),
                             R.string.password_answer_null_toast);
         } else {
-            appSettings.setQuestionIndex(selectedIndex);
-            appSettings.setQuestionAnswer(AppLogger.encode(answer));
-            ((OnBoardingActivity)j()).showStep(3);
+            appSettings.setSecretQuestionId(selectedIndex);
+            appSettings.setSecretAnswer(AppLogger.hash(answer));
+            ((OnBoardingActivity)getActivity()).showStep(3);
 
         }
 
@@ -114,7 +114,7 @@ public class SecurityQuestionFragment extends Fragment {
 
     private void showQuestionDialog() {
         AlertDialog dialog =
-                new  AlertDialog.Builder(j())
+                new  AlertDialog.Builder(getActivity())
                         .create();
         dialog.show();
         Window window = dialog.getWindow();
@@ -130,7 +130,7 @@ public class SecurityQuestionFragment extends Fragment {
        // 0 - 8  => 1 - 9
         numberPicker.setMinValue(1);
         numberPicker.setMaxValue(9);
-        AppUtils.styleNumberPicker(numberPicker, j());
+        AppUtils.setupNumberPicker(numberPicker, getActivity());
         numberPicker.setOnValueChangedListener(valueChangeListener);
         numberPicker
                 .setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -140,14 +140,14 @@ public class SecurityQuestionFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                binding.questionText.setText(questions[selectedIndex]);
+                binding.questionDropDownText.setText(questions[selectedIndex]);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                binding.questionText.setText(questions[selectedIndex]);
+                binding.questionDropDownText.setText(questions[selectedIndex]);
             }
         });
     }

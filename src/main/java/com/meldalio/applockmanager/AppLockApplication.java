@@ -1,31 +1,30 @@
 package com.meldalio.applockmanager;
 
-import com.google.android.gms.ads.c_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import i3.m_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import app.lock.LockPrefs;
-
-import y0.a_2;
-import y0.b_2;
 
 /**
  * Application entry point; onCreate runs the setup calls in order before any activity or service
  * starts.
  */
-public class AppLockApplication extends b_2 {
+public class AppLockApplication extends MultiDexApplication {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.l(this);
+        MultiDex.install(this);
         // Preferences are initialised here so every later LockPrefs.getInstance() caller finds
         // them ready.
         LockPrefs.getInstance().init(this);
-        m_2.a(this);
+        MobileAds.initialize(this);
 
-        c_2 requestConfiguration = new c_2.a_2().a();
-        m_2.b(requestConfiguration);
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
     }
 
 }

@@ -105,13 +105,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYSPLASH: {
           if ("layout/activity_splash_0".equals(tag)) {
-            return new StartPrivacyBinding(component, view);
+            return new AppDescriptionBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSTEP1: {
           if ("layout/fragment_step1_0".equals(tag)) {
-            return new AppDescriptionBinding(component, view);
+            return new StartPrivacyBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_step1 is invalid. Received: " + tag);
         }
@@ -164,6 +164,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

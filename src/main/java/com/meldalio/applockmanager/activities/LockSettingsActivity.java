@@ -37,7 +37,7 @@ import app.lock.LockPrefs;
 import app.lock.ToastHelper;
 import app.lock.overlay.PatternOverlayLayout;
 import app.lock.overlay.PinOverlayLayout;
-import settings.SettingItem;
+import app.model.SettingItem;
 import app.ui.SettingsAdapter;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
                 // The preference is saved only after the PIN check passes and the dialog has
                 // closed.
                 prefs.setPrimaryUnlockMethod(pickedLeaveTime);
-                settingItems.get(position).setSummaryRes(getUnlockMethodLabel(pickedLeaveTime));
+                settingItems.get(position).setDescriptionRes(getUnlockMethodLabel(pickedLeaveTime));
                 settingsAdapter.notifyItemChanged(position, settingItems.get(position));
             }
         });

@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 
 import listener.OverlayActionListener;
-import listener.OverlayScreenListener;
+import listeners.OverlayScreenListener;
 
 public class AppCheckerService extends Service implements OverlayScreenListener, OverlayActionListener {
     private static long lastLeaveTime;
@@ -146,6 +146,11 @@ public class AppCheckerService extends Service implements OverlayScreenListener,
     @Override
     public void onDismissRequested() {
         handleOverlayAction(0);
+    }
+
+    @Override
+    public void onOverlayClosed(int result) {
+        handleOverlayAction(result);
     }
 
     @Override

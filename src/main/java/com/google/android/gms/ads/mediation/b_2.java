@@ -4,7 +4,7 @@ import androidx.annotation.RecentlyNonNull;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
-import errors.AdError;
+import com.google.android.gms.ads.AdError;
 
 @ParametersAreNonnullByDefault
 public interface b_2<MediationAdT, MediationAdCallbackT> {

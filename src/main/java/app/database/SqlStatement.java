@@ -1,0 +1,7 @@
+package app.database;
+
+public interface SqlStatement extends StatementBinder {
+    long executeInsert();
+
+    int executeUpdateDelete();
+}

@@ -1,0 +1,17 @@
+package app.querycache;
+
+import android.net.Uri;
+
+import java.util.List;
+
+final class QueryHandler {
+    static final int INIT_MARKER = 0;
+
+    static Object lookupInList(List list, String name) {
+        return list.contains(name);
+    }
+
+    static Object lookupInUri(Uri uri, String name) {
+        return uri.getQueryParameter(name);
+    }
+}

@@ -1,0 +1,4 @@
+package app.querycache;
+
+public final class RequestParams {
+}

@@ -1,0 +1,27 @@
+package app.services;
+
+import android.util.Log;
+
+/**
+ * The clock and the exception reporter that the query cache uses.
+ */
+public final class ServiceRegistry {
+    public interface Clock {
+        long a();
+    }
+
+    public interface ExceptionReporter {
+        void k(Throwable throwable, String where);
+    }
+
+    private static final Clock CLOCK = System::currentTimeMillis;
+    private static final ExceptionReporter REPORTER = (throwable, where) -> Log.e(where, "", throwable);
+
+    public static Clock getClock() {
+        return CLOCK;
+    }
+
+    public static ExceptionReporter getExceptionReporter() {
+        return REPORTER;
+    }
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface ThemeSelectionListener {
+    void onThemeSelected(int position);
+}

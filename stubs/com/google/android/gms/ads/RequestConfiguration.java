@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (an ad service that cannot be had here): it loads and shows no ad.
+package com.google.android.gms.ads;
+
+public class RequestConfiguration {
+    public static class Builder {
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
+    }
+}

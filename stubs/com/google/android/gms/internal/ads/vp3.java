@@ -1,0 +1,8 @@
+// Stand-in for a type inside the Google Mobile Ads SDK (an ad service that cannot be had here);
+// it keeps only the members that this project names.
+package com.google.android.gms.internal.ads;
+
+/** A supplier. */
+public interface vp3 {
+    Object a();
+}
