@@ -17,9 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.meldalio.applockmanager.onboarding.OnBoardingActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,9 +29,8 @@ import java.time.Duration;
  * Starts the app as the launcher does and follows the screens it opens; the README's start
  * command runs it and it writes target/screen.png of the last one.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     /**
      * Starts the launcher activity of the manifest, lets it run for the given time and returns the
@@ -42,16 +39,25 @@ public class LaunchTest {
     public static Activity launch(Duration wait) throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return follow(start(launcher), wait);
+    }
+
+    public static Activity start(Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         System.out.println("Showing: " + activity.getClass().getName());
+        return activity;
+    }
+
+    /**
+     * Lets the app run for the given time, opening each activity that the showing one starts.
+     */
+    public static Activity follow(Activity activity, Duration wait) throws Exception {
         for (long waited = 0; waited < wait.toMillis(); waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                activity = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                System.out.println("Showing: " + activity.getClass().getName());
+            if (next != null && next.getComponent() != null) {
+                activity = start(next);
             }
         }
         return activity;
