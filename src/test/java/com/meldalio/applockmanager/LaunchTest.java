@@ -19,7 +19,6 @@ import com.meldalio.applockmanager.onboarding.OnBoardingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +28,6 @@ import java.time.Duration;
  * Starts the app as the launcher does and follows the screens it opens; the README's start
  * command runs it and it writes target/screen.png of the last one.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest extends AppTest {
 
     /**
