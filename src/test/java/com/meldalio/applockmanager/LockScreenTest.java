@@ -1,0 +1,275 @@
+package com.meldalio.applockmanager;
+
+import static com.meldalio.applockmanager.Input.drawPattern;
+import static com.meldalio.applockmanager.Input.idle;
+import static com.meldalio.applockmanager.Input.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meldalio.applockmanager.activities.SecretCheckActivity;
+import com.meldalio.applockmanager.services.AppCheckerService;
+import com.meldalio.applockmanager.widgets.patternoverlay.PatternLockView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+
+import app.lock.LockPrefs;
+import app.lock.ThemeColors;
+import lock.AppLogger;
+
+public class LockScreenTest extends AppTest {
+    private Application app;
+    private ServiceController<AppCheckerService> service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        OnboardingTest.installApp("com.example.bank", "Bank");
+        OnboardingTest.installApp("com.example.maps", "Maps");
+        LockPrefs.getInstance().setFlag("com.example.bank", true);
+        LockPrefs.getInstance().setGesturePassword("0125");
+        LockPrefs.getInstance().setNumberPassword("2468");
+    }
+
+    /**
+     * Starts the service with the intent that the main screen starts it with.
+     */
+    private void startService() throws Exception {
+        LockPrefs.getInstance().setStep4ScreenNextButtonClicked(true);
+        MainScreenTest.openMain();
+        Intent start = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(AppCheckerService.class, start).create().startCommand(0, 1);
+    }
+
+    private void bringToFront(String packageName) throws Exception {
+        Thread.sleep(2);
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        ((ShadowUsageStatsManager) Shadow.extract(usage)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+                .setPackage(packageName).setTimeStamp(System.currentTimeMillis() - 1)
+                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    private ViewGroup overlay() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view.isAttachedToWindow() && view.findViewById(R.id.fragment_change_password_frame) != null) {
+                return (ViewGroup) view;
+            }
+        }
+        return null;
+    }
+
+    private PatternLockView pattern() {
+        return overlay().findViewById(R.id.pattern_lock_view);
+    }
+
+    private String message() {
+        return ((TextView) overlay().findViewById(R.id.tv_text_title)).getText().toString();
+    }
+
+    @Test
+    public void aLockedAppInFrontIsCoveredByThePatternLockScreen() throws Exception {
+        LockPrefs.getInstance().setLockKeyTheme(3);
+        startService();
+        bringToFront("com.example.maps");
+        assertNull(overlay());
+
+        bringToFront("com.example.bank");
+        ViewGroup overlay = overlay();
+        assertNotNull(overlay);
+        assertEquals(((ColorDrawable) ThemeColors.getThemeBackground(app, 3)).getColor(),
+                ((ColorDrawable) overlay.getBackground()).getColor());
+        assertNotNull(((android.widget.ImageView) overlay.findViewById(R.id.app_icon)).getDrawable());
+        assertNotNull(pattern());
+        LaunchTest.screenshot(overlay, "lock_pattern.png");
+    }
+
+    @Test
+    public void theRightPatternUnlocksAndTheRelockTimeIsHonoured() throws Exception {
+        LockPrefs.getInstance().setAllowedLeaveAment(true);
+        LockPrefs.getInstance().setAllowedLeaveTime("30 seconds");
+        startService();
+        bringToFront("com.example.bank");
+        drawPattern(pattern(), 0, 1, 2, 5);
+        assertNull(overlay());
+
+        bringToFront("com.example.maps");
+        bringToFront("com.example.bank");
+        assertNull(overlay());
+
+        LockPrefs.getInstance().setAllowedLeaveAment(false);
+        LockPrefs.getInstance().setAllowedLeaveTime("Immediately");
+        app.sendBroadcast(new Intent("LOCK_SERVICE_LEAVERTIME").putExtra("LOCK_SERVICE_LEAVERTIME", 0L)
+                .putExtra("LOCK_SERVICE_LEAVEAMENT", false));
+        bringToFront("com.example.maps");
+        bringToFront("com.example.bank");
+        assertNotNull(overlay());
+    }
+
+    @Test
+    public void wrongPatternsCountDownThenBlockWithGrowingLockouts() throws Exception {
+        startService();
+        bringToFront("com.example.bank");
+        drawPattern(pattern(), 3, 4, 5, 8);
+        assertEquals("Wrong pattern, 4 attempts left", message());
+        assertNotNull(overlay());
+        drawPattern(pattern(), 3, 4, 5, 8);
+        assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
+        drawPattern(pattern(), 3, 4, 5, 8);
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+        drawPattern(pattern(), 3, 4, 5, 8);
+        drawPattern(pattern(), 3, 4, 5, 8);
+        assertTrue(ShadowToast.showedToast("Too many attempts: wait 1 minutes"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(message().startsWith("Try again in"));
+        drawPattern(pattern(), 0, 1, 2, 5);
+        assertNotNull(overlay());
+
+        overlay().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(overlay());
+        bringToFront("com.example.maps");
+        bringToFront("com.example.bank");
+        assertTrue(message().startsWith("Try again in"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        for (int i = 0; i < 5; i++) {
+            drawPattern(pattern(), 3, 4, 5, 8);
+        }
+        assertTrue(ShadowToast.showedToast("Too many attempts: wait 2 minutes"));
+    }
+
+    @Test
+    public void pinIsThePrimaryMethodUnlockScreen() throws Exception {
+        LockPrefs.getInstance().setPrimaryUnlockMethod(1);
+        startService();
+        bringToFront("com.example.bank");
+        assertNull(pattern());
+        int[] ids = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
+        LaunchTest.screenshot(overlay(), "lock_pin.png");
+        for (int key : new int[]{1, 3, 5, 7}) {
+            tap(overlay().findViewById(ids[key]));
+        }
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) overlay().findViewById(R.id.circle_indicator)).getText().toString());
+        for (int key : new int[]{2, 4, 6, 8}) {
+            tap(overlay().findViewById(ids[key]));
+        }
+        assertNull(overlay());
+    }
+
+    @Test
+    public void aRecognisedFingerprintUnlocks() throws Exception {
+        FingerprintManager fingerprints = (FingerprintManager) app.getSystemService(Context.FINGERPRINT_SERVICE);
+        ShadowFingerprintManager shadow = Shadow.extract(fingerprints);
+        shadow.setIsHardwareDetected(true);
+        shadow.setDefaultFingerprints(1);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        LockPrefs.getInstance().setFingerprintEnabled(true);
+        LockPrefs.getInstance().setFingerprintOnly(true);
+        startService();
+        bringToFront("com.example.bank");
+        assertEquals(View.VISIBLE, overlay().findViewById(R.id.only_for_finger_print).getVisibility());
+        assertEquals(View.INVISIBLE, overlay().findViewById(R.id.fragment_change_password_frame).getVisibility());
+        shadow.authenticationSucceeds();
+        idle();
+        assertNull(overlay());
+    }
+
+    @Test
+    public void backHomeAndRecentsLeaveTheLockScreen() throws Exception {
+        startService();
+        bringToFront("com.example.bank");
+        overlay().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(overlay());
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        bringToFront("com.example.maps");
+        bringToFront("com.example.bank");
+        assertNotNull(overlay());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
+        assertNull(overlay());
+    }
+
+    @Test
+    public void forgotPasswordChecksTheSecretAnswerThenSetsANewPattern() throws Exception {
+        LockPrefs.getInstance().setSecretQuestionId(2);
+        LockPrefs.getInstance().setSecretAnswer(AppLogger.hash("Paris"));
+        startService();
+        bringToFront("com.example.bank");
+        tap(overlay().findViewById(R.id.forget_password_iv));
+        assertNull(overlay());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.bank", intent.getStringExtra("RUNNING_PACKAGE_NAME"));
+        Activity check = LaunchTest.start(intent);
+        assertTrue(check instanceof SecretCheckActivity);
+        assertEquals(LockPrefs.getInstance().questions[2], ((TextView) check.findViewById(R.id.question_text)).getText().toString());
+
+        tap(check.findViewById(R.id.save_btn));
+        assertEquals("Please enter an answer", ShadowToast.getTextOfLatestToast());
+        ((EditText) check.findViewById(R.id.edit_text_answer)).setText("London");
+        tap(check.findViewById(R.id.save_btn));
+        assertEquals("Wrong answer", ShadowToast.getTextOfLatestToast());
+        ((EditText) check.findViewById(R.id.edit_text_answer)).setText("Paris");
+        tap(check.findViewById(R.id.save_btn));
+        PatternLockView newPattern = ((ViewGroup) check.findViewById(R.id.frame_layout)).findViewById(R.id.pattern_lock_view);
+        drawPattern(newPattern, 2, 4, 6, 8);
+        drawPattern(newPattern, 2, 4, 6, 8);
+        assertEquals("2468", LockPrefs.getInstance().getGesturePassword(check));
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void theServiceStaysInTheForegroundAndComesBackWhileTheLockIsOn() throws Exception {
+        startService();
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        while (shadowOf(app).getNextStartedService() != null) ;
+        service.destroy();
+        idle();
+        assertEquals(AppCheckerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        service = Robolectric.buildService(AppCheckerService.class).create().startCommand(0, 1);
+        service.get().onTaskRemoved(new Intent());
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+
+        LockPrefs.getInstance().setAppLockState(false);
+        ServiceController<AppCheckerService> off = Robolectric.buildService(AppCheckerService.class).create().startCommand(0, 1);
+        off.destroy();
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}
