@@ -14,11 +14,11 @@ public final class ServiceRegistry {
         void k(Throwable throwable, String where);
     }
 
-    private static final Clock CLOCK = System::currentTimeMillis;
+    private static Clock clock = System::currentTimeMillis;
     private static final ExceptionReporter REPORTER = (throwable, where) -> Log.e(where, "", throwable);
 
     public static Clock getClock() {
-        return CLOCK;
+        return clock;
     }
 
     public static ExceptionReporter getExceptionReporter() {
