@@ -4,12 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Takes three views but keeps none; subclasses reach them only through the root.
  */
-public abstract class AppDescriptionBaseBinding extends ViewDataBinding {
+public abstract class AppDescriptionBaseBinding extends StaticLayoutBinding {
   protected AppDescriptionBaseBinding(Object bindingComponent, View root, int localFieldCount,
       AppCompatImageView appIcon, TextView textAppDescription, TextView textAppTitle) {
     super(bindingComponent, root, localFieldCount);

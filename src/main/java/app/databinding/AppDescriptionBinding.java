@@ -76,20 +76,4 @@ public class AppDescriptionBinding extends AppDescriptionBaseBinding  {
         }
         // Scheduling happens outside the lock.
         requestRebind();
-    }
-
-    @Override
-    public void invalidateAll() {
-        markDirtyAndRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-}
+    }}

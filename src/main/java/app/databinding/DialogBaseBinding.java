@@ -5,13 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the dialog's checkbox, its layout and four texts; parentLayoutDialog is given but not
  * kept.
  */
-public abstract class DialogBaseBinding extends ViewDataBinding {
+public abstract class DialogBaseBinding extends StaticLayoutBinding {
   public final AppCompatCheckBox checkBox;
 
   public final LinearLayout checkboxLayout;

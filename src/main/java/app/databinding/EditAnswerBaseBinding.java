@@ -6,13 +6,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the edit answer views. secretAns, secretAnsQues and securityAnsDesc are accepted but not
  * kept.
  */
-public abstract class EditAnswerBaseBinding extends ViewDataBinding {
+public abstract class EditAnswerBaseBinding extends StaticLayoutBinding {
   public final AppCompatEditText editTextAnswer;
 
   public final AppCompatImageView icDropArrow;

@@ -6,13 +6,12 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds views from the fingerprint layout. Views are set once in the constructor and never
  * changed.
  */
-public abstract class FingerprintBaseBinding extends ViewDataBinding {
+public abstract class FingerprintBaseBinding extends StaticLayoutBinding {
   public final View adLayout;
 
   public final AppCompatImageView fingerPrintIcon;

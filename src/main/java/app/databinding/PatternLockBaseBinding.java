@@ -5,14 +5,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
 
 import com.meldalio.applockmanager.widgets.patternoverlay.PatternLockView;
 
 /**
  * Keeps only the ad layout and root; the icon, pattern view and texts are given but not stored.
  */
-public abstract class PatternLockBaseBinding extends ViewDataBinding {
+public abstract class PatternLockBaseBinding extends StaticLayoutBinding {
   public final View adLayout;
 
   public final ConstraintLayout rootLayout;

@@ -8,13 +8,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.Group;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Keeps the grant button, two switches and progress bar; the icon, text and group are given but
  * not kept.
  */
-public abstract class PermissionBaseBinding extends ViewDataBinding {
+public abstract class PermissionBaseBinding extends StaticLayoutBinding {
   public final Button grantPermissionButton;
 
   public final SwitchCompat overlayAccessSwitch;

@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds views of the secret answer screen. secretAns and secretAnsQues are accepted by the
  * constructor but not kept.
  */
-public abstract class SecretAnswerBaseBinding extends ViewDataBinding {
+public abstract class SecretAnswerBaseBinding extends StaticLayoutBinding {
   public final View adLayout;
 
   public final AppCompatEditText answerEdit;

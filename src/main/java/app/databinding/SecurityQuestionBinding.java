@@ -93,20 +93,4 @@ public class SecurityQuestionBinding extends EditAnswerBaseBinding  {
         }
         // Requested outside the lock.
         requestRebind();
-    }
-
-    @Override
-    public void invalidateAll() {
-        markDirtyAndRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-}
+    }}

@@ -5,12 +5,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Keeps only the policy link and start button of the six views it is given.
  */
-public abstract class StartPrivacyBaseBinding extends ViewDataBinding {
+public abstract class StartPrivacyBaseBinding extends StaticLayoutBinding {
   public final TextView privacyPolicyLink;
 
   public final Button startButton;

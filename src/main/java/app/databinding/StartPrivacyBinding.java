@@ -85,20 +85,4 @@ public class StartPrivacyBinding extends StartPrivacyBaseBinding  {
             dirtyFlags = 1;
         }
         requestRebind();
-    }
-
-    @Override
-    public void invalidateAll() {
-        markDirtyAndRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-}
+    }}

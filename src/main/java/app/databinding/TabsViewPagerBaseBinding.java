@@ -3,7 +3,6 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.ViewDataBinding;
 
 import com.meldalio.applockmanager.utils.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -11,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Holds the tabs, toolbar and pager views of the tabbed layout.
  */
-public abstract class TabsViewPagerBaseBinding extends ViewDataBinding {
+public abstract class TabsViewPagerBaseBinding extends StaticLayoutBinding {
   public final TabLayout tabs;
 
   public final Toolbar toolbar;
