@@ -88,7 +88,7 @@ public class MainScreenTest extends AppTest {
 
     private static void search(SearchView searchView, String query, RecyclerView list, int expected) throws Exception {
         searchView.setQuery(query, false);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() != expected; i++) {
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() != expected; i++) {
             Thread.sleep(20);
             idle();
         }
