@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.time.Duration;
+
 import com.meldalio.applockmanager.widgets.patternoverlay.PatternLockView;
 
 /**
@@ -36,6 +38,18 @@ public final class Input {
             view.performClick();
             idle();
         }
+    }
+
+    /**
+     * Taps keys of the PIN keypad under root: 0 to 9 are digits, 10 clear, 11 backspace.
+     */
+    public static void type(View root, int... keys) {
+        int[] ids = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven,
+                R.id.eight, R.id.nine, R.id.clear, R.id.backward};
+        for (int key : keys) {
+            tap(root.findViewById(ids[key]));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     public static void idle() {

@@ -3,6 +3,7 @@ package com.meldalio.applockmanager;
 import static com.meldalio.applockmanager.Input.drawPattern;
 import static com.meldalio.applockmanager.Input.idle;
 import static com.meldalio.applockmanager.Input.tap;
+import static com.meldalio.applockmanager.Input.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -177,16 +178,11 @@ public class LockScreenTest extends AppTest {
         startService();
         bringToFront("com.example.bank");
         assertNull(pattern());
-        int[] ids = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
         LaunchTest.screenshot(overlay(), "lock_pin.png");
-        for (int key : new int[]{1, 3, 5, 7}) {
-            tap(overlay().findViewById(ids[key]));
-        }
+        type(overlay(), 1, 3, 5, 7);
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) overlay().findViewById(R.id.circle_indicator)).getText().toString());
-        for (int key : new int[]{2, 4, 6, 8}) {
-            tap(overlay().findViewById(ids[key]));
-        }
+        type(overlay(), 2, 4, 6, 8);
         assertNull(overlay());
     }
 

@@ -3,6 +3,7 @@ package com.meldalio.applockmanager;
 import static com.meldalio.applockmanager.Input.drawPattern;
 import static com.meldalio.applockmanager.Input.idle;
 import static com.meldalio.applockmanager.Input.tap;
+import static com.meldalio.applockmanager.Input.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,15 +88,6 @@ public class LockSettingsTest extends AppTest {
         return ((TextView) row(position).findViewById(R.id.description_text)).getText().toString();
     }
 
-    private void type(int... keys) {
-        int[] ids = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven,
-                R.id.eight, R.id.nine, R.id.clear, R.id.backward};
-        for (int key : keys) {
-            tap(container.findViewById(ids[key]));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     @Test
     public void fingerprintNeedsAnEnrolledFingerAndGatesOnlyFingerprint() throws Exception {
         LaunchTest.screenshot(settings, "lock_settings.png");
@@ -177,17 +169,17 @@ public class LockSettingsTest extends AppTest {
     public void changePinTypesRepeatsAndSaves() throws Exception {
         tap(row(7));
         EditText indicator = container.findViewById(R.id.circle_indicator);
-        type(9, 10);
+        type(container, 9, 10);
         assertEquals("", indicator.getText().toString());
-        type(1, 2, 3, 4);
+        type(container, 1, 2, 3, 4);
         LaunchTest.screenshot(settings, "change_pin.png");
         assertEquals(View.VISIBLE, container.findViewById(R.id.tv_text_alert).getVisibility());
-        type(5, 6, 7, 8);
+        type(container, 5, 6, 7, 8);
         assertEquals("PIN", LockPrefs.getInstance().getNumberPassword(settings));
         assertEquals(View.INVISIBLE, container.findViewById(R.id.tv_text_alert).getVisibility());
 
-        type(1, 2, 9, 11, 3, 4);
-        type(1, 2, 3, 4);
+        type(container, 1, 2, 9, 11, 3, 4);
+        type(container, 1, 2, 3, 4);
         assertEquals("1234", LockPrefs.getInstance().getNumberPassword(settings));
         assertEquals(0, container.getChildCount());
     }
