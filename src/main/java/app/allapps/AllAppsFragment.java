@@ -51,8 +51,8 @@ public class AllAppsFragment extends Fragment implements AppActionListener {
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        // recyclerView was set when the view was inflated in u0, so this must run after it. The
-        // adapter gets the list loaded in q0.
+        // recyclerView was set when the view was inflated in onCreateView, so this must run after
+        // it. The adapter gets the list loaded in onCreate.
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new AppListAdapter(Objects.requireNonNull(getActivity()), apps, this);
         recyclerView.setAdapter(adapter);

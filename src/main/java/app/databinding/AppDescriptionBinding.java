@@ -76,4 +76,6 @@ public class AppDescriptionBinding extends AppDescriptionBaseBinding  {
         }
         // Scheduling happens outside the lock.
         requestRebind();
-    }}
+    }
+
+}

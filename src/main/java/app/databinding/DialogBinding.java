@@ -90,4 +90,6 @@ public class DialogBinding extends DialogBaseBinding  {
             dirtyFlags = 1;
         }
         requestRebind();
-    }}
+    }
+
+}

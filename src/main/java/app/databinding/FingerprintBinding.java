@@ -86,4 +86,6 @@ public class FingerprintBinding extends FingerprintBaseBinding  {
             dirtyFlags = 1;
         }
         requestRebind();
-    }}
+    }
+
+}

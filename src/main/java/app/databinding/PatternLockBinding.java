@@ -80,4 +80,6 @@ public class PatternLockBinding extends PatternLockBaseBinding  {
             dirtyFlags = 1;
         }
         requestRebind();
-    }}
+    }
+
+}

@@ -90,4 +90,6 @@ public class PermissionBinding extends PermissionBaseBinding  {
             dirtyFlags = 1;
         }
         requestRebind();
-    }}
+    }
+
+}

@@ -96,4 +96,6 @@ public class SecretAnswerBinding extends SecretAnswerBaseBinding  {
             dirtyFlags = 1;
         }
         requestRebind();
-    }}
+    }
+
+}

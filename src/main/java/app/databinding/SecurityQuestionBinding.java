@@ -93,4 +93,6 @@ public class SecurityQuestionBinding extends EditAnswerBaseBinding  {
         }
         // Requested outside the lock.
         requestRebind();
-    }}
+    }
+
+}

@@ -85,4 +85,6 @@ public class StartPrivacyBinding extends StartPrivacyBaseBinding  {
             dirtyFlags = 1;
         }
         requestRebind();
-    }}
+    }
+
+}

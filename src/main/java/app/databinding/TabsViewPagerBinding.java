@@ -79,4 +79,6 @@ public class TabsViewPagerBinding extends TabsViewPagerBaseBinding  {
             dirtyFlags = 1;
         }
         requestRebind();
-    }}
+    }
+
+}

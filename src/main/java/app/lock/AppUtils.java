@@ -41,7 +41,7 @@ public class AppUtils {
      * Does nothing when the helper is not registered.
      */
     public static void unregisterLockHelper(Context context, LockHelper lockHelper) {
-        if (lockHelper != null && lockHelper.registered) {
+        if (lockHelper.registered) {
             context.unregisterReceiver(lockHelper);
             lockHelper.registered = false;
         }

@@ -19,7 +19,7 @@ public class FingerPrintHelper extends FingerprintManager.AuthenticationCallback
     public FingerPrintHelper(Context context, OverlayActionListener listener) {
         this.listener = listener;
         FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-        if (manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints()
+        if (manager.isHardwareDetected() && manager.hasEnrolledFingerprints()
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT)
                 == PackageManager.PERMISSION_GRANTED) {
             manager.authenticate(null, new CancellationSignal(), 0, this, null);

@@ -6,7 +6,6 @@ package app.model;
 public class SettingItem {
     private final int id;
     private int icon;
-    private final int position;
     private final int title;
     private int description;
     private final int type;
@@ -15,7 +14,6 @@ public class SettingItem {
     public SettingItem(int id, int icon, int position, int title, int description, int type, boolean checked) {
         this.id = id;
         this.icon = icon;
-        this.position = position;
         this.title = title;
         this.description = description;
         this.type = type;

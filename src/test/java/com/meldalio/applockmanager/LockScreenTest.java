@@ -74,17 +74,17 @@ public class LockScreenTest extends AppTest {
         service = Robolectric.buildService(AppCheckerService.class, start).create().startCommand(0, 1);
     }
 
-    private void bringToFront(String packageName) throws Exception {
+    static void bringToFront(String packageName) throws Exception {
         Thread.sleep(2);
-        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        UsageStatsManager usage = (UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
         ((ShadowUsageStatsManager) Shadow.extract(usage)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
                 .setPackage(packageName).setTimeStamp(System.currentTimeMillis() - 1)
                 .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
-    private ViewGroup overlay() {
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+    static ViewGroup overlay() {
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         for (View view : windows.getViews()) {
             if (view.isAttachedToWindow() && view.findViewById(R.id.fragment_change_password_frame) != null) {
                 return (ViewGroup) view;
@@ -259,8 +259,10 @@ public class LockScreenTest extends AppTest {
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         service = Robolectric.buildService(AppCheckerService.class).create().startCommand(0, 1);
+        while (shadowOf(alarms).getNextScheduledAlarm() != null) ;
         service.get().onTaskRemoved(new Intent());
-        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+        Intent restart = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(AppCheckerService.class.getName(), restart.getComponent().getClassName());
 
         LockPrefs.getInstance().setAppLockState(false);
         ServiceController<AppCheckerService> off = Robolectric.buildService(AppCheckerService.class).create().startCommand(0, 1);

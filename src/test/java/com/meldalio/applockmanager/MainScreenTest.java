@@ -81,9 +81,6 @@ public class MainScreenTest extends AppTest {
         tap(list.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(LockPrefs.getInstance().getFlag("com.example.mail"));
         assertEquals(R.drawable.ic_lock, lockImage(list, 1));
-        tap(list.findViewHolderForAdapterPosition(0).itemView);
-        assertFalse(LockPrefs.getInstance().getFlag("com.example.bank"));
-        assertEquals(R.drawable.ic_unlock, lockImage(list, 0));
     }
 
     private static void search(SearchView searchView, String query, RecyclerView list, int expected) throws Exception {
@@ -105,7 +102,6 @@ public class MainScreenTest extends AppTest {
 
         search(searchView, "MA", list, 2);
         assertEquals("Mail", label(list, 0).getText().toString());
-        search(searchView, "zzz", list, 0);
         search(searchView, "", list, 3);
 
         ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(1);

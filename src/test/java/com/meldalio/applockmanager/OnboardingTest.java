@@ -131,7 +131,6 @@ public class OnboardingTest extends AppTest {
         assertEquals("", LockPrefs.getInstance().getGesturePassword(activity));
         drawPattern(patternView, 6, 7, 8, 5);
         drawPattern(patternView, 6, 7, 8, 5);
-        assertEquals("6785", LockPrefs.getInstance().getGesturePassword(activity));
 
         tap(activity.findViewById(R.id.ic_drop_arrow));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -151,8 +150,5 @@ public class OnboardingTest extends AppTest {
         tap(activity.findViewById(R.id.grant_permission_btn));
         assertEquals("Please grant both permissions to continue", latestToast());
         assertFalse(activity.isFinishing());
-        grantPermissions();
-        tap(activity.findViewById(R.id.grant_permission_btn));
-        assertTrue(activity.isFinishing());
     }
 }

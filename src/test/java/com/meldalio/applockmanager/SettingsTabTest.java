@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,6 +83,7 @@ public class SettingsTabTest extends AppTest {
         LaunchTest.screenshot(main, "settings.png");
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertTrue(((CompoundButton) row(0).findViewById(R.id.switch_btn)).isChecked());
+        ServiceController<AppCheckerService> service = Robolectric.buildService(AppCheckerService.class).create().startCommand(0, 1);
 
         tap(row(0));
         assertFalse(LockPrefs.getInstance().isAppLockEnabled());
@@ -91,6 +93,13 @@ public class SettingsTabTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         new LockRestarterBroadcastReceiver().onReceive(app, new Intent());
+        assertNull(shadowOf(app).getNextStartedService());
+        service.destroy();
+        OnboardingTest.installApp("com.example.bank", "Bank");
+        LockPrefs.getInstance().setFlag("com.example.bank", true);
+        LockScreenTest.bringToFront("com.example.bank");
+        assertNull(LockScreenTest.overlay());
+        MainScreenTest.openMain();
         assertNull(shadowOf(app).getNextStartedService());
 
         tap(row(0));
@@ -158,7 +167,8 @@ public class SettingsTabTest extends AppTest {
     public void lockSettingsAndThemeRowsOpenTheirScreens() {
         tap(row(3));
         assertEquals(LockSettingsActivity.class.getName(), nextActivity().getComponent().getClassName());
-        assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+        View settingsBar = main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.progressBar);
+        assertEquals(View.GONE, settingsBar.getVisibility());
         tap(row(4));
         assertEquals(ChangeThemeActivity.class.getName(), nextActivity().getComponent().getClassName());
     }

@@ -179,9 +179,9 @@ public class MainActivity extends BaseActivity {
                 setupViewPager(viewPager);
             }
         }, 1000L);
-        // The service starts only if it is not already running, while monitoring is started on
-        // every create.
-        if (!ServiceController.getInstance().forContext(this).isRunning(AppCheckerService.class)) {
+        // The service starts only while the lock is enabled and it is not already running, while
+        // monitoring is started on every create.
+        if (LockPrefs.getInstance().isAppLockEnabled() && !ServiceController.getInstance().forContext(this).isRunning(AppCheckerService.class)) {
             ServiceController.getInstance().forContext(this).startService(AppCheckerService.class);
         }
         ServiceController.getInstance().forContext(this).startMonitoring();

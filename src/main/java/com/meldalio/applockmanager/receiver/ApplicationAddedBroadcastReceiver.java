@@ -12,7 +12,7 @@ import app.lock.LockPrefs;
 public class ApplicationAddedBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getData() == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             return;
         }
         String packageName = intent.getData().getSchemeSpecificPart();

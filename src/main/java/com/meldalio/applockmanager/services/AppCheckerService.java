@@ -255,6 +255,7 @@ public class AppCheckerService extends Service implements OverlayScreenListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         AppUtils.unregisterLockHelper(this, lockHelper);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -463,7 +464,7 @@ public class AppCheckerService extends Service implements OverlayScreenListener,
                 }
 
             }
-            // Runs again every second for the life of the handler; nothing removes this callback.
+            // Runs again every second until onDestroy removes the handler's callbacks.
             handler.postDelayed(this, 1000);
         }
     }

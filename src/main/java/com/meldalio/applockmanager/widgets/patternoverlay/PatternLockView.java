@@ -97,9 +97,6 @@ public class PatternLockView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
         touchX = event.getX();
         touchY = event.getY();
         switch (event.getActionMasked()) {
