@@ -8,23 +8,25 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import java.util.Locale;
+
 /**
  * Opens the maker's autostart screen, or the app's details where the maker has none known.
  */
 public class AutostartHelper {
     public static void openSettings(Activity activity) {
         Intent intent = new Intent();
-        switch (Build.MANUFACTURER) {
-            case "Xiaomi":
+        switch (Build.MANUFACTURER.toLowerCase(Locale.ROOT)) {
+            case "xiaomi":
                 intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
                 break;
-            case "Letv":
+            case "letv":
                 intent.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity"));
                 break;
-            case "Huawei":
+            case "huawei":
                 intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
                 break;
-            case "OPPO":
+            case "oppo":
                 intent.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"));
                 break;
             case "vivo":

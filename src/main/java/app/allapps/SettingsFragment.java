@@ -165,7 +165,7 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
     }
 
     private void onLeaveTimeDismissed(android.content.DialogInterface dialog) {
-        settingsAdapter.notifyItemChanged(selectedLeaveTimeIndex);
+        settingsAdapter.notifyItemChanged(2);
     }
 
     /**
@@ -227,7 +227,8 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
      */
     private void buildSettingItems() {
         // List positions are fixed. onResume and the admin case in onItemClick address the admin
-        // toggle directly at position 5, so inserting or reordering items here shifts that index.
+        // toggle directly at position 5, and onLeaveTimeDismissed the relock row at position 2, so
+        // inserting or reordering items here shifts those indexes.
         settingItems = new ArrayList<>();
         settingItems.add(new SettingItem(0, getLockIconRes(appPrefs.isAppLockEnabled()), 0, R.string.activate_str, getOnOffStringRes(appPrefs.isAppLockEnabled()), 0, appPrefs.isAppLockEnabled()));
 
@@ -236,7 +237,7 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
         settingItems.add(new SettingItem(3, R.drawable.ic_lock_settings, 3, R.string.lock_settings_str, R.string.change_password_str, 1, false));
         settingItems.add(new SettingItem(4, R.drawable.ic_change_theme, 4, R.string.theme_str, R.string.change_theme, 1, false));
         settingItems.add(new SettingItem(5, R.drawable.ic_prevent_uninstall, 5, R.string.prevent_force_close_str, R.string.prevent_force_close_desc, 0, devicePolicyManager.isAdminActive(adminComponent)));
-        settingItems.add(new SettingItem(6, R.drawable.ic_rate_us, 6, R.string.rate_us_Str, R.string.change_theme, 1, false));
+        settingItems.add(new SettingItem(6, R.drawable.ic_rate_us, 6, R.string.rate_us_Str, R.string.empty_str, 1, false));
 
         settingsAdapter = new SettingsAdapter(this, getContext(), settingItems);
         settingsRecyclerView.setAdapter(settingsAdapter);

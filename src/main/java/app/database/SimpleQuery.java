@@ -11,7 +11,7 @@ public class SimpleQuery implements SqlQuery {
     }
 
     @Override
-    public String getBindArgs() {
+    public String getSql() {
         return sql;
     }
 

@@ -1,10 +1,10 @@
 package app.database;
 
 /**
- * A query's SQL (getBindArgs) and the typed values it binds into its program.
+ * A query's SQL and the typed values it binds into its program.
  */
 public interface SqlQuery {
-    String getBindArgs();
+    String getSql();
 
     void bindArgs(StatementBinder binder);
 }

@@ -95,6 +95,7 @@ public class TwoButtonDialogFragment extends DialogFragment {
             leftButtonText = getArguments().getString("leftBtnText", "");
             rightButtonText = getArguments().getString("rightBtnText", "");
             showCheckBox = getArguments().getBoolean("showCheckBoxLayout", false);
+            binding.titleText.setCompoundDrawablesWithIntrinsicBounds(imageResource, 0, 0, 0);
         }
 
         return binding.getRoot();

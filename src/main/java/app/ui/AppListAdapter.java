@@ -138,9 +138,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 String charString = s.toString();
                 List<AppInfo> tempList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    // filteredApps is set here on the filter thread and set again in
-                    // publishResults.
-                    filteredApps = apps;
+                    // Only the results leave the filter thread; publishResults sets filteredApps
+                    // on the main thread together with the notify.
+                    tempList = apps;
                 } else {
 
                     for (AppInfo temp : apps) {
@@ -148,11 +148,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                             tempList.add(temp);
                     }
 
-                    filteredApps = tempList;
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = filteredApps;
+                results.values = tempList;
                 return results;
             }
 

@@ -53,6 +53,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
     private void bindItem(SettingsViewHolder holder, int position) {
 
         final SettingItem item = items.get(position);
+        // A recycled holder may still carry the grey foreground of the dependent row below.
+        holder.layout.setForeground(null);
         holder.title.setText(item.getTitle());
 
         // The empty string resource marks an item with no description. The text is set either way.
@@ -109,7 +111,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
                 });
                 // In LockSettingsActivity, the row at position 1 depends on item 0. It is greyed
                 // out and unclickable while item 0 is unchecked, and restored once item 0 is
-                // checked. Both branches are needed because holders are recycled.
+                // checked.
                 if ((context instanceof LockSettingsActivity) && !items.get(0).isChecked() && position == 1) {
                     holder.layout.setForeground(new ColorDrawable(ContextCompat.getColor(context, R.color.md_white50)));
                     holder.layout.setClickable(false);

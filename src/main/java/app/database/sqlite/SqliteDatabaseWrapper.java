@@ -98,7 +98,7 @@ class SqliteDatabaseWrapper implements DatabaseConnection {
 				sqlQuery.bindArgs(new SqliteProgramWrapper(query));
 				return new SQLiteCursor(masterQuery, editTable, query);
 			}
-		}, sqlQuery.getBindArgs(), EMPTY_ARGS, null, signal);
+		}, sqlQuery.getSql(), EMPTY_ARGS, null, signal);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ class SqliteDatabaseWrapper implements DatabaseConnection {
 				sqlQuery.bindArgs(new SqliteProgramWrapper(query));
 				return new SQLiteCursor(masterQuery, editTable, query);
 			}
-		}, sqlQuery.getBindArgs(), EMPTY_ARGS, null);
+		}, sqlQuery.getSql(), EMPTY_ARGS, null);
 	}
 
 	@Override

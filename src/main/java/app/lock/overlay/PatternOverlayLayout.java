@@ -76,8 +76,9 @@ public class PatternOverlayLayout extends RelativeLayout implements PatternLockV
 		Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.my_shake);
 		mainLayout.startAnimation(shake);
 		Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-		// Vibrates for 800 ms whatever the vibration setting is.
-		v.vibrate(800);
+		if (vibrationEnabled) {
+			v.vibrate(800);
+		}
 	}
 
 	private Animation getSlideDownAnimation() {

@@ -223,7 +223,8 @@ public class PatternUnlockLayout extends RelativeLayout implements PatternLockVi
 		unlocked = settings.isLastAppEnterCorrectPwd();
 		lockoutStage = settings.getLastAppEnterPwdErrorCount();
 
-		if (!unlocked) {
+		// A saved delay of 0 or less means no lockout was counting down when the screen was left.
+		if (!unlocked && settings.getLastAppEnterPwdDelayTime() > 0) {
 			resumingTimer = true;
 			long elapsed = new Date().getTime() - settings.getLastAppEnterPwdLeaveDateMilis();
 			long lockoutMillis = settings.getLastAppEnterPwdDelayTime() * 1000;
@@ -268,6 +269,11 @@ public class PatternUnlockLayout extends RelativeLayout implements PatternLockVi
 		// The state is saved on detach so a lockout can be resumed the next time the view is
 		// created.
 		settings.saveLockState(unlocked, new Date().getTime(), lockoutStage, remainingSeconds);
+		// The saved state resumes the lockout, so this view's timer and posted runs end here.
+		if (lockoutTimer != null) {
+			lockoutTimer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDetachedFromWindow();
 	}
 

@@ -136,8 +136,9 @@ public class PinOverlayLayout extends RelativeLayout implements CircleEditText.P
 			shake = AnimationUtils.loadAnimation(this.getContext(), R.anim.my_shake);
 			mainLayout.startAnimation(shake);
 			v = (Vibrator) this.getContext().getSystemService(Context.VIBRATOR_SERVICE);
-			// The mismatch vibration ignores the vibration setting, unlike vibrateFeedback.
-			v.vibrate(800);
+			if (vibrationEnabled) {
+				v.vibrate(800);
+			}
 			confirming = false;
 			pin = "";
 			indicator.clearText();

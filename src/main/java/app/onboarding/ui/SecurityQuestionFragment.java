@@ -124,12 +124,12 @@ public class SecurityQuestionFragment extends Fragment {
         TextView title = (TextView) window.findViewById(R.id.update_title);
         title.setText(R.string.secret_question_str);
 
-        numberPicker.setValue(selectedIndex);
         numberPicker.setDisplayedValues(questions);
         numberPicker.setWrapSelectorWheel(true);
        // 0 - 8  => 1 - 9
         numberPicker.setMinValue(1);
         numberPicker.setMaxValue(9);
+        numberPicker.setValue(selectedIndex + 1);
         AppUtils.setupNumberPicker(numberPicker, getActivity());
         numberPicker.setOnValueChangedListener(valueChangeListener);
         numberPicker

@@ -19,6 +19,9 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +123,20 @@ public class LockScreenTest extends AppTest {
     }
 
     @Test
+    public void anotherLockedAppIsLockedRightAfterAnUnlockAndOnReturn() throws Exception {
+        LockPrefs.getInstance().setFlag("com.example.maps", true);
+        startService();
+        bringToFront("com.example.bank");
+        drawPattern(pattern(), 0, 1, 2, 5);
+        bringToFront("com.example.maps");
+        assertNotNull(overlay());
+
+        bringToFront("com.example.mail");
+        bringToFront("com.example.maps");
+        assertEquals(1, ((ViewGroup) overlay().findViewById(R.id.fragment_change_password_frame)).getChildCount());
+    }
+
+    @Test
     public void theRightPatternUnlocksAndTheRelockTimeIsHonoured() throws Exception {
         LockPrefs.getInstance().setAllowedLeaveAment(true);
         LockPrefs.getInstance().setAllowedLeaveTime("30 seconds");
@@ -146,7 +164,10 @@ public class LockScreenTest extends AppTest {
         bringToFront("com.example.bank");
         drawPattern(pattern(), 3, 4, 5, 8);
         assertEquals("Wrong pattern, 4 attempts left", message());
-        assertNotNull(overlay());
+        overlay().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        bringToFront("com.example.maps");
+        bringToFront("com.example.bank");
+        drawPattern(pattern(), 3, 4, 5, 8);
         drawPattern(pattern(), 3, 4, 5, 8);
         assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
         drawPattern(pattern(), 3, 4, 5, 8);
@@ -173,13 +194,21 @@ public class LockScreenTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void pinIsThePrimaryMethodUnlockScreen() throws Exception {
         LockPrefs.getInstance().setPrimaryUnlockMethod(1);
         startService();
         bringToFront("com.example.bank");
         assertNull(pattern());
         LaunchTest.screenshot(overlay(), "lock_pin.png");
-        type(overlay(), 1, 3, 5, 7);
+        type(overlay(), 1);
+        View indicator = overlay().findViewById(R.id.circle_indicator);
+        Bitmap bitmap = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
+        indicator.draw(new Canvas(bitmap));
+        int centre = indicator.getWidth() / 8;
+        assertEquals(255, Color.alpha(bitmap.getPixel(centre, indicator.getHeight() / 2)));
+        assertEquals(0, Color.alpha(bitmap.getPixel(centre + 24, indicator.getHeight() / 2)));
+        type(overlay(), 3, 5, 7);
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) overlay().findViewById(R.id.circle_indicator)).getText().toString());
         type(overlay(), 2, 4, 6, 8);
@@ -226,6 +255,7 @@ public class LockScreenTest extends AppTest {
         LockPrefs.getInstance().setSecretAnswer(AppLogger.hash("Paris"));
         startService();
         bringToFront("com.example.bank");
+        bringToFront("com.example.maps");
         tap(overlay().findViewById(R.id.forget_password_iv));
         assertNull(overlay());
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -252,10 +282,16 @@ public class LockScreenTest extends AppTest {
     public void theServiceStaysInTheForegroundAndComesBackWhileTheLockIsOn() throws Exception {
         startService();
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        bringToFront("com.example.bank");
+        service.startCommand(0, 2);
         while (shadowOf(app).getNextStartedService() != null) ;
         service.destroy();
         idle();
+        assertNull(overlay());
         assertEquals(AppCheckerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        bringToFront("com.example.maps");
+        bringToFront("com.example.bank");
+        assertNull(overlay());
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         service = Robolectric.buildService(AppCheckerService.class).create().startCommand(0, 1);

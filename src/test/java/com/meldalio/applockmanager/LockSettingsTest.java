@@ -6,6 +6,7 @@ import static com.meldalio.applockmanager.Input.tap;
 import static com.meldalio.applockmanager.Input.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,10 @@ public class LockSettingsTest extends AppTest {
         assertEquals(Settings.ACTION_FINGERPRINT_ENROLL, shadowOf(settings).getNextStartedActivity().getAction());
         assertFalse(LockPrefs.getInstance().isFingerprintEnabled());
         assertFalse(row(1).isClickable());
+        RecyclerView.ViewHolder greyed = rows.findViewHolderForAdapterPosition(1);
+        rows.getAdapter().bindViewHolder(greyed, 2);
+        assertNull(greyed.itemView.getForeground());
+        rows.getAdapter().bindViewHolder(greyed, 1);
 
         FingerprintManager fingerprints = (FingerprintManager) settings.getSystemService(Context.FINGERPRINT_SERVICE);
         ShadowFingerprintManager shadow = Shadow.extract(fingerprints);

@@ -95,10 +95,12 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void searchFiltersTheAppsByLabel() throws Exception {
-        Activity main = openMain();
-        RecyclerView list = main.findViewById(R.id.fragment_all_recycler);
+        Activity main = LaunchTest.launch(Duration.ofMillis(1200));
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        searchView.setQuery("M", false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = main.findViewById(R.id.fragment_all_recycler);
 
         search(searchView, "MA", list, 2);
         assertEquals("Mail", label(list, 0).getText().toString());

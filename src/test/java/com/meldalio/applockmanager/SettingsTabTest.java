@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -164,9 +165,13 @@ public class SettingsTabTest extends AppTest {
     }
 
     @Test
-    public void lockSettingsAndThemeRowsOpenTheirScreens() {
+    public void lockSettingsAndThemeRowsOpenTheirScreens() throws Exception {
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
         tap(row(3));
-        assertEquals(LockSettingsActivity.class.getName(), nextActivity().getComponent().getClassName());
+        FragmentActivity lockSettings = (FragmentActivity) LaunchTest.start(nextActivity());
+        assertTrue(lockSettings instanceof LockSettingsActivity);
+        tap(((RecyclerView) lockSettings.findViewById(R.id.settings_rv)).findViewHolderForAdapterPosition(0).itemView);
+        assertNotNull(lockSettings.getSupportFragmentManager().findFragmentByTag("two_button_dialog"));
         View settingsBar = main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.progressBar);
         assertEquals(View.GONE, settingsBar.getVisibility());
         tap(row(4));

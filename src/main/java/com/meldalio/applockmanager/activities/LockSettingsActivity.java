@@ -87,8 +87,8 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
     private void loadSettingItems() {
         settingItems = new ArrayList<>();
 
-        // The two leading arguments are the same number on every row, and onItemClick reads one of
-        // them as the list index.
+        // The two leading arguments are the same number on every row; onItemClick switches on the
+        // id and indexes the list by the position the adapter passes.
         settingItems.add(new SettingItem(0, R.drawable.ic_finger_print, 0, R.string.use_fingerprint_to_unlock_str,
                 R.string.empty_str, 3, prefs.isFingerprintEnabled()));
         settingItems.add(new SettingItem(1, R.drawable.ic_finger_print_only, 1,
@@ -202,20 +202,20 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
     }
 
     @Override
-    public void onItemClick(View v, int adapterPosition, int itemId) {
+    public void onItemClick(View v, int id, int position) {
         Animation fadeIn = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
-        // The switch is on the row id, while itemId is used as the index into settingItems.
-        switch (adapterPosition) {
+        // The switch is on the row id, while position indexes settingItems.
+        switch (id) {
             case 0:
                 boolean isFingerprintEnabled = prefs.isFingerprintEnabled();
                 // Fingerprint is toggled only when hardware exists, a finger is enrolled and
                 // permission is held; otherwise the enrolment prompt opens.
-                if (fingerprintManager.isHardwareDetected()
+                if (fingerprintManager != null && fingerprintManager.isHardwareDetected()
                         && fingerprintManager.hasEnrolledFingerprints()
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT)
                         == PackageManager.PERMISSION_GRANTED) {
                     prefs.setFingerprintEnabled(!isFingerprintEnabled);
-                    settingItems.get(itemId).setChecked(!isFingerprintEnabled);
+                    settingItems.get(position).setChecked(!isFingerprintEnabled);
                     // Row 1 is refreshed too, because the fingerprint-only row depends on this
                     // toggle.
                     settingsAdapter.notifyItemChanged(1);
@@ -225,17 +225,17 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
             case 1:
                 boolean isFingerprnitOnly = prefs.isFingerprintOnly();
                 prefs.setFingerprintOnly(!isFingerprnitOnly);
-                settingItems.get(itemId).setChecked(!isFingerprnitOnly);
+                settingItems.get(position).setChecked(!isFingerprnitOnly);
                 break;
 
             case 2:
                 boolean isPatternVisible = prefs.isPatternVisible();
                 prefs.setPatternVisible(!isPatternVisible);
-                settingItems.get(itemId).setChecked(!isPatternVisible);
+                settingItems.get(position).setChecked(!isPatternVisible);
                 break;
 
             case 3:
-                showLeaveTimeDialog(itemId);
+                showLeaveTimeDialog(position);
                 break;
 
             case 4:
@@ -261,7 +261,7 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
             case 6:
                 boolean isVibrationEnabled = prefs.isVibrationMode();
                 prefs.setVibrationMode(!isVibrationEnabled);
-                settingItems.get(itemId).setChecked(!isVibrationEnabled);
+                settingItems.get(position).setChecked(!isVibrationEnabled);
                 break;
 
             case 7:
@@ -270,7 +270,7 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
         }
         // Every click ends by refreshing the clicked row, including rows whose action only opened
         // a dialog or screen.
-        settingsAdapter.notifyItemChanged(itemId, settingItems.get(itemId));
+        settingsAdapter.notifyItemChanged(position, settingItems.get(position));
     }
 
     @Override
@@ -288,7 +288,8 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_settings);
 
-        // Must be set before any click, since row 0 calls into fingerprintManager.
+        // Must be set before any click, since row 0 calls into fingerprintManager. It is null on a
+        // device without fingerprint support.
         fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 
         setupToolbar((Toolbar) findViewById(R.id.toolbar));

@@ -47,13 +47,16 @@ public class MainActivity extends BaseActivity {
     private ProgressBar progressBar;
     private SearchView searchView;
     /**
-     * Build.MANUFACTURER is matched against these names by exact, case-sensitive equality to
-     * decide on the autostart prompt.
+     * Build.MANUFACTURER is matched against these names ignoring case to decide on the autostart
+     * prompt.
      */
     ArrayList<String> manufacturers;
 
     private void filterApps(String query) {
-        ((AllAppsFragment) pagerAdapter.getItem(0)).filterApps(query);
+        // Queries typed before the pager is built have no list to filter yet.
+        if (pagerAdapter != null) {
+            ((AllAppsFragment) pagerAdapter.getItem(0)).filterApps(query);
+        }
     }
 
     private void setupViewPager(ViewPager viewPager) {
@@ -170,8 +173,8 @@ public class MainActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
 
-        // The pager is built one second later behind a progress bar; until then filterApps would
-        // find no adapter.
+        // The pager is built one second later behind a progress bar; until then filterApps finds
+        // no adapter and does nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -235,7 +238,11 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Checked on every resume, so the prompt returns each time until the flag is set.
-        if (!LockPrefs.getInstance().isUsageAccessGranted() && manufacturers.contains(Build.MANUFACTURER)) {
+        boolean knownMaker = false;
+        for (String maker : manufacturers) {
+            knownMaker |= maker.equalsIgnoreCase(Build.MANUFACTURER);
+        }
+        if (!LockPrefs.getInstance().isUsageAccessGranted() && knownMaker) {
             showAutostartDialog();
         }
     }

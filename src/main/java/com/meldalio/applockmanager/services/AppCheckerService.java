@@ -91,10 +91,13 @@ public class AppCheckerService extends Service implements OverlayScreenListener,
             iconOverlayView.setImageIcon(packageName);
             overlay = iconOverlayView;
         }
+        // A locked app that returns while its lock screen is still up gets a fresh unlock child in
+        // the same attached root layout.
+        overlayFrame.removeAllViews();
         overlayFrame.addView(overlay);
-        // This add has no parent check, so the root layout must be detached (handleOverlayAction)
-        // before the next call.
-        windowManager.addView(overlayLayout, overlayParams);
+        if (overlayLayout.getParent() == null) {
+            windowManager.addView(overlayLayout, overlayParams);
+        }
     }
 
     private boolean isExcluded(String packageName) {
@@ -188,6 +191,7 @@ public class AppCheckerService extends Service implements OverlayScreenListener,
                 AppUtils.unregisterLockHelper(this, lockHelper);
                 break;
         }
+        overlayShown = false;
     }
 
     @Override
@@ -256,6 +260,9 @@ public class AppCheckerService extends Service implements OverlayScreenListener,
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (overlayLayout.getParent() != null) {
+            windowManager.removeViewImmediate(overlayLayout);
+        }
         AppUtils.unregisterLockHelper(this, lockHelper);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -278,9 +285,11 @@ public class AppCheckerService extends Service implements OverlayScreenListener,
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new Handler and checker are made on every start command, so repeated starts run
-        // several polling loops at once.
-        handler = new Handler();
+        // A new checker is posted on every start command, so repeated starts run several polling
+        // loops at once, all on the one Handler that onDestroy clears.
+        if (handler == null) {
+            handler = new Handler();
+        }
         TopActivityChecker checker = new TopActivityChecker();
         AppLogger.log("appdev", "in service");
         //running a job to determine the top-most activity per second
@@ -429,24 +438,26 @@ public class AppCheckerService extends Service implements OverlayScreenListener,
                             Log.v("applockdev", "Allowed pause time has not arrived yet, does not open protection");
 
                         } else showLockScreen(topActivity);
-                        // Set even when the lock screen was skipped, so the same package is not
-                        // checked again on every tick until a package without its flag comes to
-                        // the front.
-                        overlayShown = true;
+                        // True only while the lock screen is up; handleOverlayAction clears it.
+                        // currentActivity keeps the same package from being checked again on
+                        // every tick until a package without its flag comes to the front.
+                        overlayShown = overlayLayout.getParent() != null;
                         currentActivity = topActivity;
-                        // The listener reads topActivity when clicked, not when it is set, so it
-                        // opens SecretCheckActivity for whatever package the checker saw last.
+                        // The listener keeps the package that this lock screen covers, since the
+                        // checker moves topActivity on (to "" after 10 s, or to another app) while
+                        // the lock screen stays up.
                         // Action 2 then detaches the overlay without starting the grace period.
+                        final String lockedPackage = topActivity;
                         forgotPasswordText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!topActivity.isEmpty()) {
+                                if (!lockedPackage.isEmpty()) {
 
 
                                     Intent intent = new Intent(AppCheckerService.this, SecretCheckActivity.class);
                                     intent.putExtra("come_from_lock", true);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.putExtra("RUNNING_PACKAGE_NAME", topActivity);
+                                    intent.putExtra("RUNNING_PACKAGE_NAME", lockedPackage);
                                     intent.putExtra("fromUnlock", true);
                                     startActivity(intent);
 

@@ -52,8 +52,9 @@ public class CircleEditText extends AppCompatEditText {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.circleEditText, 0, 0);
         int fillColor = typedArray.getColor(3, context.getResources().getColor(R.color.white));
         int strokeColor = typedArray.getColor(4, context.getResources().getColor(R.color.white));
-        float radius = typedArray.getDimension(0, 4.0f);
-        this.circleRadius = DimensionUtils.convert(context, radius);
+        // getDimension already gives pixels; only the 4 dp default needs converting.
+        float radius = typedArray.getDimension(0, DimensionUtils.convert(context, 4.0f));
+        this.circleRadius = radius;
         this.pinLength = typedArray.getInteger(1, 4);
         this.fillPaint.setColor(fillColor);
         this.fillPaint.setStyle(Paint.Style.FILL);
