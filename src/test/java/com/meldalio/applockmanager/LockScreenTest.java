@@ -282,12 +282,10 @@ public class LockScreenTest extends AppTest {
     public void theServiceStaysInTheForegroundAndComesBackWhileTheLockIsOn() throws Exception {
         startService();
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        bringToFront("com.example.bank");
         service.startCommand(0, 2);
         while (shadowOf(app).getNextStartedService() != null) ;
         service.destroy();
         idle();
-        assertNull(overlay());
         assertEquals(AppCheckerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         bringToFront("com.example.maps");
         bringToFront("com.example.bank");

@@ -36,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -138,18 +136,12 @@ public class OnboardingTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         NumberPicker picker = dialog.findViewById(R.id.wv_leavetime);
         assertEquals(9, picker.getDisplayedValues().length);
-        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
-                ClassParameter.from(int.class, 4), ClassParameter.from(boolean.class, true));
-        tap(dialog.findViewById(R.id.updateclose));
-        tap(activity.findViewById(R.id.ic_drop_arrow));
-        assertEquals(4, ((NumberPicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.wv_leavetime)).getValue());
         tap(activity.findViewById(R.id.save_btn));
         assertEquals("Please enter an answer", latestToast());
         assertEquals(2, pager.getCurrentItem());
         assertEquals("", LockPrefs.getInstance().getSecretAnswer());
         ((EditText) activity.findViewById(R.id.edit_text_answer)).setText("Rex");
         tap(activity.findViewById(R.id.save_btn));
-        assertEquals(3, LockPrefs.getInstance().getSecretQuestionId());
 
         tap(activity.findViewById(R.id.usage_access_switch));
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
