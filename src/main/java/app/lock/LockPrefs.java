@@ -9,12 +9,11 @@ import java.util.Date;
 import java.util.List;
 
 import base.BaseActivity;
-import t5.a_2;
 
 public class LockPrefs
 {
   private volatile static LockPrefs instance;
-  private a_2 prefs;
+  private PreferenceStore prefs;
   private Context context;
   public String[] questions;
   private static List<BaseActivity> listeners;
@@ -27,7 +26,7 @@ public class LockPrefs
   public boolean isUsageAccessGranted() {
 
 	if (prefs != null) {
-		return prefs.o("usage_access_permission", false);
+		return prefs.getBoolean("usage_access_permission", false);
 	}
 	return false;
 }
@@ -35,7 +34,7 @@ public class LockPrefs
 public boolean isVibrationMode() {
 
 	if (prefs != null) {
-		return prefs.o("vibrationMode", false);
+		return prefs.getBoolean("vibrationMode", false);
 	}
 	return false;
 }
@@ -63,7 +62,7 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
       this.context = context;
     if (prefs == null)
     {
-      prefs = new a_2(context);
+      prefs = new PreferenceStore(context);
       
       questions = new String[]
         {
@@ -84,79 +83,79 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
 
   public boolean setPatternVisible(boolean visibale)
   {
-    return prefs != null ? prefs.k("patternvisibilitystate",
+    return prefs != null ? prefs.putBoolean("patternvisibilitystate",
         visibale) : false;
   }
 
   public boolean setVibrationMode(boolean mode)
   {
-    return prefs != null ? prefs.k("vibrationMode", mode)
+    return prefs != null ? prefs.putBoolean("vibrationMode", mode)
         : false;
   }
 
   public boolean removeSetting(String key)
   {
-    return prefs != null ? prefs.m(key) : false;
+    return prefs != null ? prefs.remove(key) : false;
   }
 
   public boolean setAllowedLeaveAment(boolean flag)
   {
-    return prefs != null ? prefs.k("allowedLeaveAment_1", flag) : false;
+    return prefs != null ? prefs.putBoolean("allowedLeaveAment_1", flag) : false;
   }
 
   public void setAllowedLeaveTime(String millis)
   {
     if (prefs != null)
     {
-      prefs.j("allowdLeaveTime", millis);
+      prefs.putString("allowdLeaveTime", millis);
     }
   }
 
   public boolean setAppLockState(boolean flag)
   {
-    return prefs != null ? prefs.k("appLockState", flag) : false;
+    return prefs != null ? prefs.putBoolean("appLockState", flag) : false;
   }
 
   public void setSecretQuestionId(int questionId)
   {
     if (prefs != null)
     {
-      prefs.h("secretQuestionId_1", questionId);
+      prefs.putInt("secretQuestionId_1", questionId);
     }
   }
 
   public boolean setFingerprintEnabled(boolean authenticated)
   {
-    return prefs != null ? prefs.k("fingerprint", authenticated) : false;
+    return prefs != null ? prefs.putBoolean("fingerprint", authenticated) : false;
   }
 
   public boolean setFingerprintOnly(boolean only)
   {
-    return prefs != null ? prefs.k("fingerprintOnly", only) : false;
+    return prefs != null ? prefs.putBoolean("fingerprintOnly", only) : false;
   }
 
   public boolean setFirstScreenNextButtonClicked(boolean clicked)
   {
-    return prefs != null ? prefs.k("First_screen_next_button_clicked",
+    return prefs != null ? prefs.putBoolean("First_screen_next_button_clicked",
         clicked) : false;
   }
 
   public boolean setFirstTimeAppLaunch(boolean clicked)
   {
-    return prefs != null ? prefs.k(FIRST_TIME_APP_LAUNCH, clicked) : false;
+    return prefs != null ? prefs.putBoolean(FIRST_TIME_APP_LAUNCH, clicked) : false;
   }
 
   public void setGesturePassword(String pattern)
   {
     if (prefs != null)
     {
-      prefs.j("gesture_password", pattern);
+      prefs.putString("gesture_password", pattern);
     }
   }
 
    public boolean setLastAppEnterPwdErrorCount(int count) {
 		LogUtil.log("robin", "打开锁锁应用已经错了：" + count + "次");
-        return prefs != null ? prefs.h("lastAppEnterPwdErrorCount",count): false;
+        return prefs != null ? prefs.putInt("lastAppEnterPwdErrorCount",count): false;
     }
 
     public boolean saveLockState(boolean lastAppEnterCorrectPwd, long leaverDateMilis, int errorCount, int delayTime) {
@@ -167,10 +166,10 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
                 "There are so many delays：" + delayTime);
 
 	       if(prefs !=null){
-	           prefs.k("lastAppEnterCorrentPwd",lastAppEnterCorrectPwd);
-	           prefs.i("lastAppEnterPwdLeaverDateMiliseconds",leaverDateMilis);
-	           prefs.h("lastAppEnterPwdDelayTime",delayTime);
-	           return prefs.h("lastAppEnterPwdErrorCount",errorCount);
+	           prefs.putBoolean("lastAppEnterCorrentPwd",lastAppEnterCorrectPwd);
+	           prefs.putLong("lastAppEnterPwdLeaverDateMiliseconds",leaverDateMilis);
+	           prefs.putInt("lastAppEnterPwdDelayTime",delayTime);
+	           return prefs.putInt("lastAppEnterPwdErrorCount",errorCount);
 	       }	
 	       return false;
 	    }
@@ -179,13 +178,13 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
   {
     if (prefs != null)
     {
-      prefs.h("lock_key_theme", theme);
+      prefs.putInt("lock_key_theme", theme);
     }
   }
 
   public boolean setNewInstalledAppsLocked(boolean locked)
   {
-    return prefs != null ? prefs.k("NewInstalledAppsLockeMode",
+    return prefs != null ? prefs.putBoolean("NewInstalledAppsLockeMode",
         locked) : false;
   }
 
@@ -193,25 +192,25 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
   {
     if (prefs != null)
     {
-      prefs.j("number_password", pin);
+      prefs.putString("number_password", pin);
     }
   }
 
   public boolean setFlag(String key, boolean value)
   {
-    return prefs != null ? prefs.k(key, value) : false;
+    return prefs != null ? prefs.putBoolean(key, value) : false;
   }
 
   public void setPrimaryUnlockMethod(int mode)
   {
     if (prefs != null)
-      prefs.h("primaryUnlockMethod", mode);
+      prefs.putInt("primaryUnlockMethod", mode);
 
   }
 
   public boolean setSecretAnswer(String answer)
   {
-    return prefs != null ? prefs.j("secretAnswer_1", answer)
+    return prefs != null ? prefs.putString("secretAnswer_1", answer)
         : false;
   }
 
@@ -224,13 +223,13 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
   {
     if (prefs != null)
     {
-      prefs.k("Step4_screen_next_button_clicked", clicked);
+      prefs.putBoolean("Step4_screen_next_button_clicked", clicked);
     }
   }
 
   public boolean setUsageAccessPermission(boolean state)
   {
-    return prefs != null ? prefs.k("usage_access_permission",
+    return prefs != null ? prefs.putBoolean("usage_access_permission",
         state) : false;
   }
 
@@ -247,60 +246,60 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
 
   public boolean isAllowedLeaveAment()
   {
-    return prefs != null ? prefs.o("allowedLeaveAment_1", false)
+    return prefs != null ? prefs.getBoolean("allowedLeaveAment_1", false)
         : false;
   }
 
   public boolean isAppLockEnabled()
   {
-    return prefs != null ? prefs.o("appLockState", true) : true;
+    return prefs != null ? prefs.getBoolean("appLockState", true) : true;
   }
 
   public int getSecretQuestionId()
   {
-    return prefs != null ? prefs.q("secretQuestionId_1", -1) : 0;
+    return prefs != null ? prefs.getInt("secretQuestionId_1", -1) : 0;
   }
 
   public boolean isFingerprintEnabled()
   {
-    return prefs != null ? prefs.o("fingerprint", false) : false;
+    return prefs != null ? prefs.getBoolean("fingerprint", false) : false;
   }
 
   public boolean isFingerprintOnly()
   {
-    return prefs != null ? prefs.o("fingerprintOnly", false) : false;
+    return prefs != null ? prefs.getBoolean("fingerprintOnly", false) : false;
   }
 
   public boolean isFirstScreenNextButtonClicked()
   {
-    return prefs != null ? prefs.o("First_screen_next_button_clicked",
+    return prefs != null ? prefs.getBoolean("First_screen_next_button_clicked",
         false) : false;
   }
 
   public String getGesturePassword(Context context)
   { 
-    return prefs != null ? prefs.v("gesture_password",
+    return prefs != null ? prefs.getString("gesture_password",
         "") : context.getString(R.string.pattern_str);
   }
 
   public boolean isLastAppEnterCorrectPwd()
   {
-    return prefs != null ? prefs.o("lastAppEnterCorrentPwd", true) : true;
+    return prefs != null ? prefs.getBoolean("lastAppEnterCorrentPwd", true) : true;
   }
 
   public int getLastAppEnterPwdDelayTime()
   {
-    return prefs != null ? prefs.q("lastAppEnterPwdDelayTime", 0) : 0;
+    return prefs != null ? prefs.getInt("lastAppEnterPwdDelayTime", 0) : 0;
   }
 
   public int getLastAppEnterPwdErrorCount()
   {
-    return prefs != null ? prefs.q("lastAppEnterPwdErrorCount", 0) : 0;
+    return prefs != null ? prefs.getInt("lastAppEnterPwdErrorCount", 0) : 0;
   }
 
   public long getLastAppEnterPwdLeaveDateMilis()
   {
-    return prefs != null ? prefs.s(
+    return prefs != null ? prefs.getLong(
         "lastAppEnterPwdLeaverDateMiliseconds", 0L) : 0L;
   }
 
@@ -336,47 +335,47 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
 
   public int getLockKeyTheme()
   {
-    return prefs != null ? prefs.q("lock_key_theme", 0) : 0;
+    return prefs != null ? prefs.getInt("lock_key_theme", 0) : 0;
   }
 
   public boolean isNewInstalledAppsLocked()
   {
-    return prefs != null ? prefs.o("NewInstalledAppsLockeMode",
+    return prefs != null ? prefs.getBoolean("NewInstalledAppsLockeMode",
         false) : false;
   }
 
   public String getNumberPassword(Context context)
   {
-    return prefs != null ? prefs.v("number_password",
+    return prefs != null ? prefs.getString("number_password",
         context.getString(R.string.pin_str))
         : context.getString(R.string.pattern_str);
   }
 
   public boolean getFlag(String key)
   {
-    return prefs != null ? prefs.o(key, false) : false;
+    return prefs != null ? prefs.getBoolean(key, false) : false;
   }
 
   public boolean isPatternVisible()
   {
-    return prefs != null ? prefs.o("patternvisibilitystate",
+    return prefs != null ? prefs.getBoolean("patternvisibilitystate",
         false) : false;
   }
 
   public boolean isPlayWarningSoundState()
   {
-    return prefs != null ? prefs.o("PlayWarringSoundState", true)
+    return prefs != null ? prefs.getBoolean("PlayWarringSoundState", true)
         : false;
   }
 
   public int getPrimaryUnlockMethod()
   {
-    return prefs != null ? prefs.q("primaryUnlockMethod", 0) : 0;
+    return prefs != null ? prefs.getInt("primaryUnlockMethod", 0) : 0;
   }
 
   public String getSecretAnswer()
   {
-    return prefs != null ? prefs.v("secretAnswer_1", "") : null;
+    return prefs != null ? prefs.getString("secretAnswer_1", "") : null;
   }
 
   public String getSecretQuestion()
@@ -387,12 +386,12 @@ private static final String FIRST_TIME_APP_LAUNCH = "FirstTimeAppLaunch";
 
   public boolean isStep4ScreenNextButtonClicked()
   {
-    return prefs != null ? prefs.o("Step4_screen_next_button_clicked",
+    return prefs != null ? prefs.getBoolean("Step4_screen_next_button_clicked",
         false) : false;
   }
 
   public String getString(String key, String defaultValue)
   {
-    return prefs.v(key, defaultValue);
+    return prefs.getString(key, defaultValue);
   }
 }
