@@ -14,7 +14,7 @@ import android.os.ParcelFileDescriptor;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.d_2;
+import com.bumptech.glide.load.ImageHeaderParserHelper;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
@@ -128,16 +128,16 @@ public class LibraryTest extends AppTest {
 
         ArrayPool pool = new LruArrayPool();
         List<ImageHeaderParser> parsers = Collections.singletonList(new DefaultImageHeaderParser());
-        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, d_2.b(parsers, new ByteArrayInputStream(jpegBytes), pool));
-        assertEquals(ImageHeaderParser.ImageType.JPEG, d_2.e(parsers, new ByteArrayInputStream(jpegBytes), pool));
-        assertEquals(ImageHeaderParser.ImageType.PNG_A, d_2.f(parsers, ByteBuffer.wrap(png)));
-        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, d_2.a(parsers, new ParcelFileDescriptorRewinder(
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, ImageHeaderParserHelper.getOrientation(parsers, new ByteArrayInputStream(jpegBytes), pool));
+        assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParserHelper.getType(parsers, new ByteArrayInputStream(jpegBytes), pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG_A, ImageHeaderParserHelper.getType(parsers, ByteBuffer.wrap(png)));
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, ImageHeaderParserHelper.getOrientation(parsers, new ParcelFileDescriptorRewinder(
                 ParcelFileDescriptor.open(jpeg, ParcelFileDescriptor.MODE_READ_ONLY)), pool));
-        assertEquals(ImageHeaderParser.ImageType.JPEG, d_2.d(parsers, new ParcelFileDescriptorRewinder(
+        assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParserHelper.getType(parsers, new ParcelFileDescriptorRewinder(
                 ParcelFileDescriptor.open(jpeg, ParcelFileDescriptor.MODE_READ_ONLY)), pool));
-        assertEquals(-1, d_2.b(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, d_2.e(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, d_2.f(parsers, null));
+        assertEquals(-1, ImageHeaderParserHelper.getOrientation(parsers, (InputStream) null, pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParserHelper.getType(parsers, (InputStream) null, pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParserHelper.getType(parsers, null));
     }
 
     @Test
@@ -157,9 +157,9 @@ public class LibraryTest extends AppTest {
         };
         ArrayPool pool = new LruArrayPool();
         assertEquals(ImageHeaderParser.ImageType.PNG_A,
-                d_2.e(Arrays.asList(silent, new DefaultImageHeaderParser(), gif), new ByteArrayInputStream(png), pool));
-        assertEquals(ImageHeaderParser.ImageType.GIF, d_2.f(Arrays.asList(silent, gif), ByteBuffer.wrap(png)));
-        assertEquals(3, d_2.b(Arrays.asList(silent, gif), new ByteArrayInputStream(png), pool));
-        assertEquals(-1, d_2.b(Collections.singletonList(silent), new ByteArrayInputStream(png), pool));
+                ImageHeaderParserHelper.getType(Arrays.asList(silent, new DefaultImageHeaderParser(), gif), new ByteArrayInputStream(png), pool));
+        assertEquals(ImageHeaderParser.ImageType.GIF, ImageHeaderParserHelper.getType(Arrays.asList(silent, gif), ByteBuffer.wrap(png)));
+        assertEquals(3, ImageHeaderParserHelper.getOrientation(Arrays.asList(silent, gif), new ByteArrayInputStream(png), pool));
+        assertEquals(-1, ImageHeaderParserHelper.getOrientation(Collections.singletonList(silent), new ByteArrayInputStream(png), pool));
     }
 }

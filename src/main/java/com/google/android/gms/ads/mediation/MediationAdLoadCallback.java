@@ -7,9 +7,9 @@ import javax.annotation.ParametersAreNonnullByDefault;
 import com.google.android.gms.ads.AdError;
 
 @ParametersAreNonnullByDefault
-public interface b_2<MediationAdT, MediationAdCallbackT> {
+public interface MediationAdLoadCallback<MediationAdT, MediationAdCallbackT> {
   /**
    * Parameters are non-null by default here, so adError must not be null.
    */
-  void a(@RecentlyNonNull AdError adError);
+  void onFailure(@RecentlyNonNull AdError adError);
 }

@@ -1,7 +1,0 @@
-// Stand-in for a type inside the Google Mobile Ads SDK (an ad service that cannot be had here);
-// it keeps only the members that this project names.
-package com.google.android.gms.internal.ads;
-
-public final class so0 {
-    public static int y = 0;
-}
