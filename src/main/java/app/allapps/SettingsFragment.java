@@ -268,8 +268,8 @@ public class SettingsFragment extends Fragment implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(android.view.View v, int type, int position) {
-        switch (type) {
+    public void onItemClick(android.view.View v, int id, int position) {
+        switch (id) {
             case 0:
                 boolean isRunning = appPrefs.isAppLockEnabled();
                 appPrefs.setAppLockState(!isRunning);

@@ -50,8 +50,8 @@ public class TwoButtonDialogFragment extends DialogFragment {
 
         binding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                callback.onCheckedChange(b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                callback.onCheckedChange(isChecked);
             }
         });
 

@@ -56,8 +56,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         Drawable icon;
         try {
             icon = context.getPackageManager().getApplicationIcon(packageName);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
             icon = context.getResources().getDrawable(R.mipmap.ic_launcher);
         }
         return icon;
@@ -172,10 +172,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         AppViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.app_item_vh_label);
-            icon = (ImageView) itemView.findViewById(R.id.app_item_vh_icon);
-            lockImage = (ImageView) itemView.findViewById(R.id.item_lock_image);
-            layout = (ConstraintLayout) itemView.findViewById(R.id.layout_item);
+            label = itemView.findViewById(R.id.app_item_vh_label);
+            icon = itemView.findViewById(R.id.app_item_vh_icon);
+            lockImage = itemView.findViewById(R.id.item_lock_image);
+            layout = itemView.findViewById(R.id.layout_item);
         }
 
 

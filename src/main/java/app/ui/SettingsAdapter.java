@@ -184,12 +184,12 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
             super(itemView);
 
             layout = itemView.findViewById(R.id.layout_item);
-            title = (TextView) itemView.findViewById(R.id.title_text);
-            description = (TextView) itemView.findViewById(R.id.description_text);
-            checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.checkbox);
-            switchButton = (SwitchCompat) itemView.findViewById(R.id.switch_btn);
-            rightIcon = (AppCompatImageView) itemView.findViewById(R.id.right_icon);
-            leftIcon = (AppCompatImageView) itemView.findViewById(R.id.left_icon);
+            title = itemView.findViewById(R.id.title_text);
+            description = itemView.findViewById(R.id.description_text);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            switchButton = itemView.findViewById(R.id.switch_btn);
+            rightIcon = itemView.findViewById(R.id.right_icon);
+            leftIcon = itemView.findViewById(R.id.left_icon);
 
             // The switch and check box take no clicks themselves. Taps reach the row listener, and
             // their checked state is always redrawn from the model item on bind.

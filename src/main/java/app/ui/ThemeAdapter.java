@@ -84,8 +84,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
         ThemeViewHolder(View itemView) {
             super(itemView);
-            tickIcon = (AppCompatImageView) itemView.findViewById(R.id.tick_icon);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.change_theme_item_rl);
+            tickIcon = itemView.findViewById(R.id.tick_icon);
+            itemLayout = itemView.findViewById(R.id.change_theme_item_rl);
         }
     }
 }

@@ -143,8 +143,7 @@ public class PatternUnlockLayout extends RelativeLayout implements PatternLockVi
 	}
 
 	private Animation getSlideUpAnimation() {
-		Animation slideUp = AnimationUtils.loadAnimation(getContext(), android.R.anim.slide_in_left);
-		return slideUp;
+		return AnimationUtils.loadAnimation(getContext(), android.R.anim.slide_in_left);
 	}
 
 	private void setCallbackEnabled(boolean enable) {
@@ -310,7 +309,7 @@ public class PatternUnlockLayout extends RelativeLayout implements PatternLockVi
 		messageText = rootView.findViewById(R.id.tv_text_title);
 		TextView tvPrewPwd = rootView.findViewById(R.id.tv_text_alert);
         appIcon = rootView.findViewById(R.id.app_icon);
-		patternLockView = (PatternLockView) rootView.findViewById(R.id.pattern_lock_view);
+		patternLockView = rootView.findViewById(R.id.pattern_lock_view);
 		patternLockView.setCallBack(this);
 		patternLockView.setVibrationMode(settings.isVibrationMode());
         patternLockView.setPatternVisible(!settings.isPatternVisible());

@@ -54,8 +54,7 @@ public class PinOverlayLayout extends RelativeLayout implements CircleEditText.P
 	}
 
 	private Animation getSlideUpAnimation() {
-		Animation slideUp = AnimationUtils.loadAnimation(getContext(), android.R.anim.slide_in_left);
-		return slideUp;
+		return AnimationUtils.loadAnimation(getContext(), android.R.anim.slide_in_left);
 	}
 
 	@Override
@@ -183,7 +182,7 @@ public class PinOverlayLayout extends RelativeLayout implements CircleEditText.P
 	}
 
 	public void bindViews() {
-		mainLayout = (ConstraintLayout) rootView.findViewById(R.id.lock_overlay_main_layout);
+		mainLayout = rootView.findViewById(R.id.lock_overlay_main_layout);
 		TextView titleText = rootView.findViewById(R.id.tv_text_title);
 		alertText = rootView.findViewById(R.id.tv_text_alert);
 		indicator = rootView.findViewById(R.id.circle_indicator);

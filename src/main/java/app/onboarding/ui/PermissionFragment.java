@@ -66,7 +66,7 @@ public class PermissionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding= DataBindingUtil.inflate(inflater, R.layout.fragment_step4,container,false);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             binding.overlayAccessSwitch.setVisibility(View.INVISIBLE);
         }
         binding.grantPermissionButton.setOnClickListener(this::checkOverlayPermission);

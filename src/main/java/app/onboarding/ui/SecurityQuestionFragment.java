@@ -32,7 +32,7 @@ public class SecurityQuestionFragment extends Fragment {
     private NumberPicker.OnValueChangeListener valueChangeListener
             = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(NumberPicker picker, int arg1, int arg2) {
+        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             selectedIndex = picker.getValue() - 1;
 
         }
@@ -121,7 +121,7 @@ public class SecurityQuestionFragment extends Fragment {
         window.setContentView(R.layout.dialog_setleavetime);
         final NumberPicker numberPicker = (NumberPicker) window
                 .findViewById(R.id.wv_leavetime);
-        TextView title = (TextView) window.findViewById(R.id.update_title);
+        TextView title = window.findViewById(R.id.update_title);
         title.setText(R.string.secret_question_str);
 
         numberPicker.setDisplayedValues(questions);
@@ -134,7 +134,7 @@ public class SecurityQuestionFragment extends Fragment {
         numberPicker.setOnValueChangedListener(valueChangeListener);
         numberPicker
                 .setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        ImageView close = (ImageView) window.findViewById(R.id.updateclose);
+        ImageView close = window.findViewById(R.id.updateclose);
         close.setOnClickListener(new View.OnClickListener() {
 
             @Override

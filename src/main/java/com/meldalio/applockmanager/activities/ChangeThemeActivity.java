@@ -2,7 +2,6 @@ package com.meldalio.applockmanager.activities;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -49,7 +48,7 @@ public class ChangeThemeActivity extends BaseActivity implements ThemeSelectionL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_change);
-        setupAdLayout((LinearLayout) findViewById(R.id.ad_layout));
+        setupAdLayout(findViewById(R.id.ad_layout));
 
         // Views must be bound first, since setupToolbar needs the toolbar found in setupViews.
         setupViews();

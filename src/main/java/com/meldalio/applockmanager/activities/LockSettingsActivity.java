@@ -16,11 +16,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,16 +52,16 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
     private RecyclerView settingsRecycler;
     private SettingsAdapter settingsAdapter;
     private FingerprintManager fingerprintManager;
-    private int pickedLeaveTime;
+    private int pickedUnlockMethod;
     private List<SettingItem> settingItems;
-    private String[] leaveTimeOptions;
+    private String[] unlockMethodOptions;
     private NumberPicker.OnValueChangeListener valueChangeListener = new NumberPicker.OnValueChangeListener() {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal,
                                   int newVal) {
             // Holds the picker choice until the dialog is confirmed; nothing is saved on each
             // scroll.
-            pickedLeaveTime = picker.getValue();
+            pickedUnlockMethod = picker.getValue();
         }
     };
 
@@ -112,10 +110,10 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
     }
 
     /**
-     * The picker spans 0..1, matching the two entries in leaveTimeOptions and the unlock method
+     * The picker spans 0..1, matching the two entries in unlockMethodOptions and the unlock method
      * values.
      */
-    private void showLeaveTimeDialog(final int position) {
+    private void showUnlockMethodDialog(final int position) {
         final AlertDialog mAlertDialog = new AlertDialog.Builder(this).create();
         // The dialog is shown before setContentView so its window exists to receive the custom
         // layout.
@@ -123,30 +121,30 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
         Window window = mAlertDialog.getWindow();
         window.setContentView(R.layout.dialog_setleavetime);
 
-        final NumberPicker np = (NumberPicker) window.findViewById(R.id.wv_leavetime);
-        TextView terateTitle = (TextView) window.findViewById(R.id.update_title);
-        terateTitle.setText(R.string.setleavetimetitle);
+        final NumberPicker np = window.findViewById(R.id.wv_leavetime);
+        TextView title = window.findViewById(R.id.update_title);
+        title.setText(R.string.setleavetimetitle);
 
-        np.setDisplayedValues(leaveTimeOptions);
+        np.setDisplayedValues(unlockMethodOptions);
         np.setWrapSelectorWheel(true);
         np.setMinValue(0);
         np.setMaxValue(1);
         // The pick is seeded with the stored method, so confirming without scrolling keeps the
         // current value.
-        pickedLeaveTime = prefs.getPrimaryUnlockMethod();
+        pickedUnlockMethod = prefs.getPrimaryUnlockMethod();
         np.setValue(prefs.getPrimaryUnlockMethod());
 
         AppUtils.setupNumberPicker(np, this);
         np.setOnValueChangedListener(valueChangeListener);
         np.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        ImageView close = (ImageView) window.findViewById(R.id.updateclose);
+        ImageView close = window.findViewById(R.id.updateclose);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Switching to PIN is refused while the stored number password still equals the
                 // PIN label string, and the dialog stays open.
-                if (pickedLeaveTime == 1 && prefs.getNumberPassword(LockSettingsActivity.this).equalsIgnoreCase(getString(R.string.pin_str))) {
+                if (pickedUnlockMethod == 1 && prefs.getNumberPassword(LockSettingsActivity.this).equalsIgnoreCase(getString(R.string.pin_str))) {
                     ToastHelper.showToastMessage(LockSettingsActivity.this, "First registered your Pin!");
                     return;
                 }
@@ -154,15 +152,15 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
 
                 // The preference is saved only after the PIN check passes and the dialog has
                 // closed.
-                prefs.setPrimaryUnlockMethod(pickedLeaveTime);
-                settingItems.get(position).setDescriptionRes(getUnlockMethodLabel(pickedLeaveTime));
+                prefs.setPrimaryUnlockMethod(pickedUnlockMethod);
+                settingItems.get(position).setDescriptionRes(getUnlockMethodLabel(pickedUnlockMethod));
                 settingsAdapter.notifyItemChanged(position, settingItems.get(position));
             }
         });
 
         mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
 
             }
         });
@@ -196,7 +194,7 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
         overlayContainer.setBackgroundColor(getResources().getColor(R.color.default_xml_bg_color));
     }
     @Override
-    public void onOverlayClosed(int password_status) {
+    public void onOverlayClosed(int result) {
         overlayContainer.setBackgroundColor(ContextCompat.getColor(LockSettingsActivity.this, R.color.transparent));
         overlayContainer.removeAllViews();
     }
@@ -223,9 +221,9 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
                 break;
 
             case 1:
-                boolean isFingerprnitOnly = prefs.isFingerprintOnly();
-                prefs.setFingerprintOnly(!isFingerprnitOnly);
-                settingItems.get(position).setChecked(!isFingerprnitOnly);
+                boolean isFingerprintOnly = prefs.isFingerprintOnly();
+                prefs.setFingerprintOnly(!isFingerprintOnly);
+                settingItems.get(position).setChecked(!isFingerprintOnly);
                 break;
 
             case 2:
@@ -235,7 +233,7 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
                 break;
 
             case 3:
-                showLeaveTimeDialog(position);
+                showUnlockMethodDialog(position);
                 break;
 
             case 4:
@@ -292,8 +290,8 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
         // device without fingerprint support.
         fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
-        setupAdLayout((LinearLayout) findViewById(R.id.ad_layout));
+        setupToolbar(findViewById(R.id.toolbar));
+        setupAdLayout(findViewById(R.id.ad_layout));
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
@@ -301,7 +299,7 @@ public class LockSettingsActivity extends BaseActivity implements OnItemClickLis
 
         // Picker labels are built here; index 0 is pattern and 1 is PIN, matching
         // getUnlockMethodLabel.
-        leaveTimeOptions = new String[]{getString(R.string.pattern_str), getString(R.string.pin_str)};
+        unlockMethodOptions = new String[]{getString(R.string.pattern_str), getString(R.string.pin_str)};
 
         // Views are bound before loadSettingItems, which attaches the adapter to settingsRecycler.
         bindViews();

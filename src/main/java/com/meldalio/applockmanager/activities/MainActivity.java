@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
         manufacturers.add("YuLong");
         manufacturers.add("LENOVO");
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         toolbar = findViewById(R.id.toolbar);
         viewPager = findViewById(R.id.main_view_pager);

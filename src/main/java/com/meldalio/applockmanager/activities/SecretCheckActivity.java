@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
@@ -95,7 +94,7 @@ public class SecretCheckActivity extends BaseActivity implements OverlayScreenLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_secret_check);
-        setupAdLayout((LinearLayout) findViewById(R.id.ad_layout));
+        setupAdLayout(findViewById(R.id.ad_layout));
         setupToolbar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

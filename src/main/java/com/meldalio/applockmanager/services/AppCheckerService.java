@@ -320,7 +320,7 @@ public class AppCheckerService extends Service implements OverlayScreenListener,
     public String getForegroundPackage(Context context, ActivityManager activityManager) {
 
         String packageName = "";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long endTime = System.currentTimeMillis();
             // Only usage events from the last 10 seconds are scanned, and the last
             // MOVE_TO_FOREGROUND in that window wins. If no app came to the front in those 10 s,
