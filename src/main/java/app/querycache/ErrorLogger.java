@@ -17,7 +17,6 @@ final class ErrorLogger implements zy2 {
     public final Object a(Object obj) {
         // Throws ClassCastException if handed anything but an Exception.
         Exception exc = (Exception) obj;
-        int i = QueryHandler.INIT_MARKER;
         zk0.d("", exc);
         return null;
     }

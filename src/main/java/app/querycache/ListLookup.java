@@ -14,7 +14,7 @@ final class ListLookup implements zy2 {
     /**
      * The QueryHandler argument is accepted but not kept.
      */
-    ListLookup(QueryHandler asynchronousString, List list) {
+    ListLookup(QueryHandler handler, List list) {
         this.list = list;
     }
 

@@ -17,8 +17,7 @@ final class NasExtractor implements zy2 {
     @Override // com.google.android.gms.internal.ads.zy2
     public final Object a(Object obj) {
         // Throws ClassCastException if handed anything but a JSONObject.
-        JSONObject jSONObject = (JSONObject) obj;
-        int i = QueryHandler.INIT_MARKER;
-        return jSONObject.optString("nas");
+        JSONObject json = (JSONObject) obj;
+        return json.optString("nas");
     }
 }

@@ -5,8 +5,6 @@ import android.net.Uri;
 import java.util.List;
 
 final class QueryHandler {
-    static final int INIT_MARKER = 0;
-
     static Object lookupInList(List list, String name) {
         return list.contains(name);
     }

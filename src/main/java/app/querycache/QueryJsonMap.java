@@ -24,15 +24,15 @@ public final class QueryJsonMap {
     private final Map<String, Pair<Long, String>> entries;
 
     public QueryJsonMap() {
-        this.maxEntries = ((Integer) ju.c().c(xy.G4)).intValue();
-        this.ttlMillis = ((Long) ju.c().c(xy.H4)).longValue();
+        this.maxEntries = ju.c().c(xy.G4);
+        this.ttlMillis = ju.c().c(xy.H4);
         // The backing map is wrapped for synchronization, but iterating its entry set still needs
         // the map's own lock held by the caller.
         this.entries = Collections.synchronizedMap(new QueryJsonEntryMap(this));
     }
 
     private final void removeExpiredEntries() {
-        long now = ServiceRegistry.getClock().a();
+        long now = ServiceRegistry.getClock().currentTimeMillis();
         Set<Map.Entry<String, Pair<Long, String>>> set = this.entries.entrySet();
         try {
             // Drop entries from the front until one is still within the time limit.
@@ -40,17 +40,17 @@ public final class QueryJsonMap {
             // Stops at the first entry still within the limit, so this only trims the whole stale
             // run when iteration order follows insertion time; a fresh entry in front shields
             // older ones behind it.
-            while (iterator.hasNext() && now - iterator.next().getValue().first.longValue() > this.ttlMillis) {
+            while (iterator.hasNext() && now - iterator.next().getValue().first > this.ttlMillis) {
                 iterator.remove();
             }
         } catch (ConcurrentModificationException e) {
-            ServiceRegistry.getExceptionReporter().k(e, "QueryJsonMap.removeExpiredEntries");
+            ServiceRegistry.getExceptionReporter().report(e, "QueryJsonMap.removeExpiredEntries");
         }
     }
 
-    public final synchronized void put(String str, String str2) {
-        long j = ServiceRegistry.getClock().a();
-        this.entries.put(str, new Pair<>(Long.valueOf(j), str2));
+    public final synchronized void put(String key, String value) {
+        long now = ServiceRegistry.getClock().currentTimeMillis();
+        this.entries.put(key, new Pair<>(now, value));
         // Expiry runs after the insert and uses a fresh clock read, so the new entry is never
         // older than the limit and survives.
         removeExpiredEntries();
@@ -60,17 +60,17 @@ public final class QueryJsonMap {
      * Returns the stored string at most once: a hit removes the entry, and a miss or already taken
      * key returns null.
      */
-    public final synchronized String take(String str) {
-        Pair<Long, String> pair = this.entries.get(str);
+    public final synchronized String take(String key) {
+        Pair<Long, String> pair = this.entries.get(key);
         if (pair != null) {
-            String str2 = pair.second;
-            this.entries.remove(str);
-            return str2;
+            String value = pair.second;
+            this.entries.remove(key);
+            return value;
         }
         return null;
     }
 
-    public final synchronized void remove(String str) {
-        this.entries.remove(str);
+    public final synchronized void remove(String key) {
+        this.entries.remove(key);
     }
 }

@@ -14,12 +14,12 @@ final class UriLookup implements zy2 {
     /**
      * The QueryHandler argument is accepted but not kept.
      */
-    UriLookup(QueryHandler asynchronousString, Uri uri) {
+    UriLookup(QueryHandler handler, Uri uri) {
         this.uri = uri;
     }
 
     @Override // com.google.android.gms.internal.ads.zy2
-    public final Object a(Object def) {
-        return QueryHandler.lookupInUri(this.uri, (String) def);
+    public final Object a(Object obj) {
+        return QueryHandler.lookupInUri(this.uri, (String) obj);
     }
 }

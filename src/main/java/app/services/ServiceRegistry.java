@@ -7,11 +7,11 @@ import android.util.Log;
  */
 public final class ServiceRegistry {
     public interface Clock {
-        long a();
+        long currentTimeMillis();
     }
 
     public interface ExceptionReporter {
-        void k(Throwable throwable, String where);
+        void report(Throwable throwable, String where);
     }
 
     private static Clock clock = System::currentTimeMillis;
