@@ -2,6 +2,7 @@ package app.lock.overlay;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -110,13 +111,13 @@ public class PatternUnlockLayout extends RelativeLayout implements PatternLockVi
 						String countdownText = String.format(getResources().getString(R.string.password_time),
 								remainingSeconds);
 						messageText.setText(countdownText);
-						messageText.setTextColor(0xffff0000);
+						messageText.setTextColor(Color.RED);
 						// While the countdown is above zero the listener is detached, so drawn
 						// patterns are ignored.
 						setCallbackEnabled(false);
 					} else {
 						messageText.setText(getResources().getString(R.string.unlock_gesture_message));
-						messageText.setTextColor(0xffffffff);
+						messageText.setTextColor(Color.WHITE);
 						setCallbackEnabled(true);
 					}
 				}
