@@ -119,7 +119,7 @@ public class SecurityQuestionFragment extends Fragment {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_setleavetime);
-        final NumberPicker numberPicker = (NumberPicker) window
+        final NumberPicker numberPicker = window
                 .findViewById(R.id.wv_leavetime);
         TextView title = window.findViewById(R.id.update_title);
         title.setText(R.string.secret_question_str);
